@@ -1,0 +1,121 @@
+package com.elnenix.cjtitlegis.models;
+
+/**
+ * Plain holder for one ship's details. Every field, including length, width, draft and eta, is
+ * kept as unparsed text. Callers must convert the values themselves and handle null or non-numeric
+ * input.
+ */
+public class ShipServiceModel {
+    /**
+     * No setter validates its input, and a field that was never set reads back as null.
+     */
+    private String mmsi;
+    private String imo;
+    private String call;
+    private String shipname;
+    private String cargoType;
+    private String length;
+    private String width;
+    private String eta;
+    private String posFix;
+    private String draft;
+    private String dest;
+    private String classtype;
+
+
+    public String getMmsi() {
+        return mmsi;
+    }
+
+    public String getImo() {
+        return imo;
+    }
+
+    public String getCall() {
+        return call;
+    }
+
+    public String getShipname() {
+        return shipname;
+    }
+
+    public String getCargoType() {
+        return cargoType;
+    }
+
+    public String getLength() {
+        return length;
+    }
+
+    public String getWidth() {
+        return width;
+    }
+
+    public String getPosFix() {
+        return posFix;
+    }
+
+    public String getEta() {
+        return eta;
+    }
+
+    public String getDraft() {
+        return draft;
+    }
+
+    public String getDest() {
+        return dest;
+    }
+
+    public String getClasstype() {
+        return classtype;
+    }
+
+    public void setMmsi(String mmsi) {
+        this.mmsi = mmsi;
+    }
+
+    public void setImo(String imo) {
+        this.imo = imo;
+    }
+
+    public void setCall(String call) {
+        this.call = call;
+    }
+
+    public void setShipname(String shipname) {
+        this.shipname = shipname;
+    }
+
+    public void setCargoType(String cargoType) {
+        this.cargoType = cargoType;
+    }
+
+    public void setLength(String length) {
+        this.length = length;
+    }
+
+    public void setWidth(String width) {
+        this.width = width;
+    }
+
+    public void setPosFix(String posFix) {
+        this.posFix = posFix;
+    }
+
+    public void setEta(String eta) {
+        this.eta = eta;
+    }
+
+    public void setDraft(String draft) {
+        this.draft = draft;
+    }
+
+    public void setDest(String dest) {
+        this.dest = dest;
+    }
+
+    public void setClasstype(String classtype) {
+        this.classtype = classtype;
+    }
+}

@@ -1,0 +1,20 @@
+package com.elnenix.cjtitlegis.ui.fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.elnenix.cjtitlegis.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class YearWaterFragment$$ViewBinder<T extends YearWaterFragment> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findRequiredView(source, R.id.pull_listview, "field 'pList'");
+        target.pList = finder.<PullToRefreshListView>castView(view, R.id.pull_listview, "field 'pList'");
+    }
+
+    @Override public void unbind(T target) {
+        target.pList = null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrario.hdmapsdk.search;
+
+/**
+ * Called by DistrictSearch on the UI thread; result is null when nothing came back.
+ */
+public interface OnGetDistrictInfoResultListener {
+    public void OnGetDistrictInfoResult(DistrictInfoResult result);
+}
