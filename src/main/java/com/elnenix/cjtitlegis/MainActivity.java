@@ -1,0 +1,74 @@
+package com.elnenix.cjtitlegis;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
+import com.garrario.hdmapsdk.geometry.LatLng;
+import com.garrario.hdmapsdk.maps.GarraRio;
+import com.garrario.hdmapsdk.maps.OnMapReadyCallback;
+import com.garrario.hdmapsdk.maps.SupportMapFragment;
+
+/**
+ * 主页：海图，以及打开各功能的按钮栏
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+    public GarraRio mGarraRio;
+    private LinearLayout llBtns;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        llBtns = (LinearLayout) findViewById(R.id.ll_btns);
+        for (int i = 0; i < llBtns.getChildCount(); i++) {
+            llBtns.getChildAt(i).setOnClickListener(this);
+        }
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("mapfragment");
+        if (mapFragment == null) {
+            mapFragment = SupportMapFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_container, mapFragment, "mapfragment").commit();
+        }
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GarraRio garraRio) {
+                if (mGarraRio == null) {
+                    mGarraRio = garraRio;
+                    mGarraRio.setMinZoom(3.0);
+                    mGarraRio.setMaxZoom(17);
+                    mGarraRio.setZoom(PreferenceCache.getLastZoom());
+                    mGarraRio.setLatLng(new LatLng(PreferenceCache.getLastLat(), PreferenceCache.getLastLon()));
+                    onMapStyleChanged();
+                }
+            }
+        });
+    }
+
+    /**
+     * 按设置的样式和背景加载海图，格式同 LineActivity
+     */
+    private void onMapStyleChanged() {
+        String format = PreferenceCache.isNetBuoy() ? "chart://river_web_%s_%s.json" : "chart://river_%s_%s.json";
+        mGarraRio.setStyleUrl(String.format(format, PreferenceCache.getMAP_STYLE(), PreferenceCache.getMap()));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (mGarraRio == null) {
+            return;
+        }
+        switch (v.getId()) {
+            case R.id.btn_legend:
+                llBtns.setVisibility(View.GONE);
+                new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            default:
+                break;
+        }
+    }
+}
