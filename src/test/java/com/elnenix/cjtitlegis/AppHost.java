@@ -17,14 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import matou.MatouServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.time.Duration;
 
 /**
- * Starts the app in its host here (Robolectric): the splash, then every screen it leads to, each left
- * as a PNG and its visible texts in target/screens. Run it with the README's start command.
+ * Starts the app in its host here (Robolectric), with the replacement server running: the splash, then
+ * every screen it leads to, each left as a PNG and its visible texts in target/screens. Run it with the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +38,8 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         OUT.mkdirs();
+        MatouServer server = new MatouServer(0).start();
+        MtouConstants.MATOU_URL = server.url();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int i = 1; activity != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
