@@ -126,8 +126,8 @@ public class EleFence extends AbasAlarm {
             }
             // Coarse filter: a ship farther from the centre than the alarm distance is not checked
             // segment by segment.
-            double cdis=Distance.GetDistance(lon,lat,centerPoint.getLon().toDegrees(),
-                    centerPoint.getLat().toDegrees());
+            double cdis=Distance.GetDistance(lat,lon,centerPoint.getLat().toDegrees(),
+                    centerPoint.getLon().toDegrees());
             if(cdis>alarmDis) return false;
             Position lastPt = poses.get(0),nextPt;
             Position cutPos=new Position(lat,lon);

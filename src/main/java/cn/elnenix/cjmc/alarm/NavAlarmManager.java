@@ -208,9 +208,9 @@ public class NavAlarmManager {
                                     // bounding box.
                                     double lon = mShapeObj.getDfXMin();
                                     double lat = mShapeObj.getDfYMin();
-                                    double dis = Distance.GetDistance(lon, lat,
-                                            curPos.getLon().toDegrees(), curPos
-                                                    .getLat().toDegrees());
+                                    double dis = Distance.GetDistance(lat, lon,
+                                            curPos.getLat().toDegrees(), curPos
+                                                    .getLon().toDegrees());
                                     if (alarmType == 4) {
                                         // Obstructions alarm only when CATOBS is "100" or "101". A
                                         // missing attribute yields the fallback value and is
