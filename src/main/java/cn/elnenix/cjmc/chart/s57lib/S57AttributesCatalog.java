@@ -11,6 +11,7 @@ public class S57AttributesCatalog {
             new S57CatalogAttributeElement(4, "BOYSHP", "浮标形状"),
             new S57CatalogAttributeElement(8, "CATACH", "锚地类别"),
             new S57CatalogAttributeElement(9, "CATBRG", "桥梁类别"),
+            new S57CatalogAttributeElement(30, "CATHAF", "港口设施类别"),
             new S57CatalogAttributeElement(36, "CATLAM", "侧面标类别"),
             new S57CatalogAttributeElement(37, "CATLIT", "灯类别"),
             new S57CatalogAttributeElement(42, "CATOBS", "碍航物类别"),
