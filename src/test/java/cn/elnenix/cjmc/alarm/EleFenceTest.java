@@ -9,10 +9,8 @@ import cn.elnenix.cjmc.position.Position;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class EleFenceTest {
 
     @Test

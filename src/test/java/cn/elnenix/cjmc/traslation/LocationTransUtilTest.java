@@ -7,14 +7,12 @@ import cn.elnenix.cjmc.alarm.AlarmResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Runs under Robolectric like every other user of the native library: a JNI library binds to one
  * class loader.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class LocationTransUtilTest {
 
     @Test
