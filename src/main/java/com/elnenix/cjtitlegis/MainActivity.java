@@ -1,17 +1,30 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.elnenix.cjtitlegis.models.AisShipDyn;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.ShipActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
+import com.garrario.hdmapsdk.maps.MapView;
 import com.garrario.hdmapsdk.maps.OnMapReadyCallback;
 import com.garrario.hdmapsdk.maps.SupportMapFragment;
+
+import cn.elnenix.cjmc.ship.ShipManager;
+import cn.elnenix.cjmc.util.Constants;
 
 /**
  * 主页：海图，以及打开各功能的按钮栏
@@ -21,6 +34,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public GarraRio mGarraRio;
     private LinearLayout llBtns;
 
+    /**
+     * ShipManager 的通知：AIS 数据到了就重画船舶，点选了船舶就打开船舶详情
+     */
+    private final BroadcastReceiver aisReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Constants.MessageType type = (Constants.MessageType) intent.getSerializableExtra("MESS_TYPE");
+            if (type == Constants.MessageType.MAP_REFRESH) {
+                ShipManager._instance.reFreshAisShip();
+            } else if (type == Constants.MessageType.ON_SELECTED_SHIP && "2".equals(intent.getStringExtra("type"))) {
+                AisShipDyn ship = (AisShipDyn) intent.getSerializableExtra("SELECTED_SHIP");
+                Intent detail = new Intent(MainActivity.this, ShipDetailActivity.class);
+                detail.putExtra("shipTeamId", ship.getMmsi());
+                detail.putExtra("model", ship.getShipMessagementModel());
+                startActivity(detail);
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,6 +60,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         llBtns = (LinearLayout) findViewById(R.id.ll_btns);
         for (int i = 0; i < llBtns.getChildCount(); i++) {
             llBtns.getChildAt(i).setOnClickListener(this);
+        }
+        Constants.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        Constants.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(aisReceiver, new IntentFilter(Constants.AIS_INFO), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(aisReceiver, new IntentFilter(Constants.AIS_INFO));
         }
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("mapfragment");
         if (mapFragment == null) {
@@ -44,6 +83,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     mGarraRio.setZoom(PreferenceCache.getLastZoom());
                     mGarraRio.setLatLng(new LatLng(PreferenceCache.getLastLat(), PreferenceCache.getLastLon()));
                     onMapStyleChanged();
+                    ShipManager._instance.setmGarraRio(mGarraRio);
+                    mGarraRio.setOnMapClickListener(new GarraRio.OnMapClickListener() {
+                        @Override
+                        public void onMapClick(LatLng point) {
+                            ShipManager._instance.onCheckSelectShip(point);
+                        }
+                    });
+                    mGarraRio.addOnMapChangedListener(new MapView.OnMapChangedListener() {
+                        @Override
+                        public void onMapChanged(int change) {
+                            if (change == 3 || change == 4) {
+                                ShipManager._instance.onZoomChangeAisShip();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -67,8 +121,33 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
                 break;
+            case R.id.btn_ship:
+                startActivityForResult(new Intent(this, ShipActivity.class), 1);
+                break;
+            case R.id.btn_ship_search:
+                startActivityForResult(new Intent(this, ShipSearchActivity.class), 1);
+                break;
             default:
                 break;
         }
+    }
+
+    /**
+     * 船舶界面里选了“定位”的船：选中它并移到图中央
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null && mGarraRio != null) {
+            ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
+            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
+            ShipManager._instance.getAisDynsByLatLon();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(aisReceiver);
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class ShipDetailActivity extends BaseActivity {
     private ShipMessagementAdapter adapter;
-    private String shipTeamId;//该船队ID
+    private String shipTeamId;//船舶的MMSI，各入口都用这个名字传入
     /**
      * These are the row labels. getCount uses this length, so name must have at least as many
      * entries or getView fails.
@@ -194,7 +194,7 @@ public class ShipDetailActivity extends BaseActivity {
                 // screen without rows.
                 List<ShipMessagementModel> list = ShipBiz.geDnyinfoData(s);
                 if (list != null && list.size() > 0) {
-                    ShipMessagementModel model = list.get(0);
+                    model = list.get(0);
                     name = new String[16];
                     name[0] = model.getMmsi();
                     name[1] = model.getImo();
@@ -298,9 +298,10 @@ public class ShipDetailActivity extends BaseActivity {
     }
 
     /**
-     * Adds the shown ship to fleet shipTeamId and hands RESULT_OK back to the caller.
+     * Adds the shown ship to the fleet passed as teamId and hands RESULT_OK back to the caller.
      */
     private void addShip() {
+        String teamId = getIntent().getStringExtra("teamId");
         getWaitingView().show();
         Map<String, Object> maps = new HashMap<>();
         // One timestamp is used for both the map and the signed string, so the two agree.
@@ -308,7 +309,7 @@ public class ShipDetailActivity extends BaseActivity {
         maps.put("organizationId", "100001");
         maps.put("sessionId", PreferenceCache.getToken());
         maps.put("shipId", model.getId());
-        maps.put("shipTeamId", shipTeamId);
+        maps.put("shipTeamId", teamId);
         maps.put("timeStamp", timStamp);
 
         // The signed string lists the same parameters and values as maps, in order of name. A
@@ -320,7 +321,7 @@ public class ShipDetailActivity extends BaseActivity {
         values += "&shipId=";
         values += model.getId();
         values += "&shipTeamId=";
-        values += shipTeamId;
+        values += teamId;
         values += "&timeStamp=";
         values += timStamp;
 

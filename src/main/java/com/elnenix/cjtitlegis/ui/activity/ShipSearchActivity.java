@@ -182,7 +182,7 @@ public class ShipSearchActivity extends BaseActivity {
                 maxnum = dblist.size();
                 ll_recordMore.setVisibility(View.GONE);
             }
-            for (int i = maxnum - 1; i >= 0; i--) {
+            for (int i = dblist.size() - 1; i >= dblist.size() - maxnum; i--) {
                 Map<String, Object> listem = new HashMap<String, Object>();
                 listem.put("name", dblist.get(i).getSearch_name());
                 listems.add(listem);
@@ -196,7 +196,7 @@ public class ShipSearchActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                CJGISApp.db.delete(dblist.get(dblist.size() - position - 1));
+                                CJGISApp.db.delete(dblist.remove(dblist.size() - position - 1));
                                 listems.remove(position);
                                 simplead.notifyDataSetChanged();
                             } catch (DbException e) {
@@ -511,6 +511,7 @@ public class ShipSearchActivity extends BaseActivity {
                     mBundle.putSerializable("model", (Serializable) list.get(position));
                     intent.putExtras(mBundle);
                     intent.putExtra("shipTeamId", list.get(position).getMmsi());
+                    intent.putExtra("teamId", shipTeamId);
                     startActivityForResult(intent, ADD_SHIP_CODE);
                 }
             });
