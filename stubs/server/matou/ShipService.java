@@ -67,7 +67,7 @@ public class ShipService {
     }
 
     /** The fleets of a phone, oldest first. */
-    public synchronized List<Team> teams(String phone) {
+    synchronized List<Team> teams(String phone) {
         List<Team> list = new ArrayList<>();
         for (Team team : teams) {
             if (team.phone.equals(phone)) {
