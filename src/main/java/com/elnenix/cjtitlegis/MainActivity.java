@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -7,6 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.CDActivity;
+import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
+import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
+import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -66,6 +71,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_legend:
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_hdgg:
+                startActivity(new Intent(this, HDGGActivity.class));
+                break;
+            case R.id.btn_cd:
+                startActivity(new Intent(this, CDActivity.class));
+                break;
+            case R.id.btn_updata:
+                startActivity(new Intent(this, UpdataActivity.class));
+                break;
+            case R.id.btn_sw:
+                startActivity(new Intent(this, SWListActivity.class));
                 break;
             default:
                 break;
