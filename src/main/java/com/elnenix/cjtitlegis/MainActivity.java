@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -7,6 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -66,6 +70,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_legend:
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.btn_persion:
+                startActivity(new Intent(this, WSActivity.class));
+                break;
+            case R.id.btn_ship_cd:
+                startActivity(new Intent(this, ShipCDActivity.class));
                 break;
             default:
                 break;

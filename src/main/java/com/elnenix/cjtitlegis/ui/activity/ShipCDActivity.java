@@ -87,7 +87,7 @@ public class ShipCDActivity extends BaseActivity {
             @Override
             public void onResponse(String rlt) {
                 // A "1010" body clears the stored token, phone and auto-login and sends the user
-                // to login. Request code 2 is not handled in onActivityResult.
+                // to login; after logging in (request code 2) the data is loaded again.
                 if ("1010".equals(rlt)) {
                     PreferenceCache.putToken("");
                     PreferenceCache.putPhone("");
@@ -221,7 +221,7 @@ public class ShipCDActivity extends BaseActivity {
             }else if ("10".equals(data.getStringExtra("type"))){
                 tvShip_height.setText(data.getStringExtra("name") + "米");
             }
-        }else if (requestCode == 1 && resultCode == RESULT_OK){
+        }else if (requestCode == 2 && resultCode == RESULT_OK){
             getData();
         }
     }

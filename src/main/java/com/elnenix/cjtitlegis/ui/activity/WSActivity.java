@@ -57,7 +57,7 @@ public class WSActivity extends BaseActivity {
 				case R.id.tv_password:
 					if(PreferenceCache.isAutoLogin()) {
 						Intent intent = new Intent(WSActivity.this,RegisetpwdActivity.class);
-						startActivityForResult(intent, 1);						
+						startActivityForResult(intent, 3);						
 					}
 					
 					break;
