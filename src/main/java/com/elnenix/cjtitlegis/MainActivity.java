@@ -12,6 +12,9 @@ import com.elnenix.cjtitlegis.ui.activity.CDActivity;
 import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
 import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
 import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -64,11 +67,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (mGarraRio == null) {
-            return;
-        }
         switch (v.getId()) {
             case R.id.btn_legend:
+                if (mGarraRio == null) {
+                    break;
+                }
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
                 break;
@@ -83,6 +86,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.btn_sw:
                 startActivity(new Intent(this, SWListActivity.class));
+                break;
+            case R.id.btn_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.btn_persion:
+                startActivity(new Intent(this, WSActivity.class));
+                break;
+            case R.id.btn_ship_cd:
+                startActivity(new Intent(this, ShipCDActivity.class));
                 break;
             default:
                 break;
