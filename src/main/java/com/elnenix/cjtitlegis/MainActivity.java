@@ -16,6 +16,13 @@ import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.activity.ShipActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
+import com.elnenix.cjtitlegis.ui.activity.CDActivity;
+import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
+import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
+import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -113,11 +120,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (mGarraRio == null) {
-            return;
-        }
         switch (v.getId()) {
             case R.id.btn_legend:
+                if (mGarraRio == null) {
+                    break;
+                }
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
                 break;
@@ -126,6 +133,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.btn_ship_search:
                 startActivityForResult(new Intent(this, ShipSearchActivity.class), 1);
+                break;
+            case R.id.btn_hdgg:
+                startActivity(new Intent(this, HDGGActivity.class));
+                break;
+            case R.id.btn_cd:
+                startActivity(new Intent(this, CDActivity.class));
+                break;
+            case R.id.btn_updata:
+                startActivity(new Intent(this, UpdataActivity.class));
+                break;
+            case R.id.btn_sw:
+                startActivity(new Intent(this, SWListActivity.class));
+                break;
+            case R.id.btn_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.btn_persion:
+                startActivity(new Intent(this, WSActivity.class));
+                break;
+            case R.id.btn_ship_cd:
+                startActivity(new Intent(this, ShipCDActivity.class));
                 break;
             default:
                 break;
