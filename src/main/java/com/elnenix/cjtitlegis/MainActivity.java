@@ -129,10 +129,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
                 break;
             case R.id.btn_ship:
-                startActivityForResult(new Intent(this, ShipActivity.class), 1);
+                startActivityForResult(new Intent(this, ShipActivity.class), 2);
                 break;
             case R.id.btn_ship_search:
-                startActivityForResult(new Intent(this, ShipSearchActivity.class), 1);
+                startActivityForResult(new Intent(this, ShipSearchActivity.class), 2);
                 break;
             case R.id.btn_hdgg:
                 startActivity(new Intent(this, HDGGActivity.class));
@@ -160,13 +160,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * 船舶界面里选了“定位”的船：选中它并移到图中央
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null && mGarraRio != null) {
+        // 船舶界面里选了“定位”的船：选中它并移到图中央
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null) {
             ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
             mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
             ShipManager._instance.getAisDynsByLatLon();
