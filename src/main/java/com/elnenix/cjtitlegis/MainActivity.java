@@ -1,17 +1,28 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.elnenix.cjmc.dbmodel.RouteLocation;
+
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.LineActivity;
+import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
+import com.elnenix.cjtitlegis.ui.activity.line.SelectLineActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
+import com.garrario.hdmapsdk.maps.MapView;
 import com.garrario.hdmapsdk.maps.OnMapReadyCallback;
 import com.garrario.hdmapsdk.maps.SupportMapFragment;
+
+import org.litepal.crud.DataSupport;
+
+import java.util.List;
 
 /**
  * 主页：海图，以及打开各功能的按钮栏
@@ -43,6 +54,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     mGarraRio.setMaxZoom(17);
                     mGarraRio.setZoom(PreferenceCache.getLastZoom());
                     mGarraRio.setLatLng(new LatLng(PreferenceCache.getLastLat(), PreferenceCache.getLastLon()));
+                    mGarraRio.addOnMapChangedListener(new MapView.OnMapChangedListener() {
+                        @Override
+                        public void onMapChanged(int change) {
+                            if (change == 6) {
+                                showSelectedRoute();
+                            } else if (change == 3 || change == 4) {
+                                // LineActivity opens where the main chart was left
+                                LatLng centre = mGarraRio.getLatLng();
+                                PreferenceCache.putLastLat((float) centre.getLatitude());
+                                PreferenceCache.putLastLon((float) centre.getLongitude());
+                                PreferenceCache.putLastZoom((float) mGarraRio.getZoom());
+                            }
+                        }
+                    });
                     onMapStyleChanged();
                 }
             }
@@ -58,6 +83,48 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // the chosen route may have changed in SelectLineActivity
+        if (mGarraRio != null) {
+            showSelectedRoute();
+        }
+    }
+
+    /**
+     * 显示选择的航线（PreferenceCache.getRouteId()，"-1" 为不显示），用 LineActivity 的航线图层
+     */
+    private void showSelectedRoute() {
+        List<RouteLocation> points = DataSupport.where("parentId = ? order by id", PreferenceCache.getRouteId()).find(RouteLocation.class);
+        if (points.isEmpty()) {
+            mGarraRio.removeSource("composite-route-line");
+            mGarraRio.removeSource("composite-route-circle");
+            return;
+        }
+        StringBuilder line = new StringBuilder("{\"type\": \"Feature\",\"geometry\": {\"type\": \"LineString\",\"coordinates\": [");
+        StringBuilder circles = new StringBuilder("{\"type\": \"FeatureCollection\",\"features\": [");
+        for (int i = 0; i < points.size(); i++) {
+            String point = String.format("[%f,%f]", points.get(i).getLon(), points.get(i).getLat());
+            line.append(i == 0 ? "" : ",").append(point);
+            circles.append(i == 0 ? "" : ",").append("{\"type\": \"Feature\",\"geometry\": {\"type\": \"Point\",\"coordinates\": ").append(point).append("}}");
+        }
+        mGarraRio.beginAddSource();
+        mGarraRio.addSource("composite-route-line", line.append("]}}").toString());
+        mGarraRio.addSource("composite-route-circle", circles.append("]}").toString());
+        mGarraRio.endAddSource();
+        mGarraRio.updateSource();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a mark chosen in MarkListActivity ("显示")
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (mGarraRio == null) {
             return;
@@ -66,6 +133,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_legend:
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_mark:
+                startActivityForResult(new Intent(this, MarkListActivity.class), 1);
+                break;
+            case R.id.btn_measure:
+                startActivity(new Intent(this, LineActivity.class).putExtra("title", "量算模式"));
+                break;
+            case R.id.btn_select_line:
+                // until the settings dialog (rl_select_line) opens it
+                startActivity(new Intent(this, SelectLineActivity.class));
                 break;
             default:
                 break;

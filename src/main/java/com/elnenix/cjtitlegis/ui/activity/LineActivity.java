@@ -831,6 +831,8 @@ public class LineActivity extends BaseActivity {
                     }
                 });
                 dialog.show();
+                // The dialog decides; the key must not go on to the default back handling.
+                return true;
             } else if ("1".equals(isShow)) {
                 if (getIntent().getStringExtra("inform").equals("1")) {
                     DeleteDialog dialog = new DeleteDialog(this, R.style.My_Dialog, "标注信息未保存，是否退出?", new DeleteDialog.deleteCallBack() {
@@ -849,6 +851,7 @@ public class LineActivity extends BaseActivity {
                     });
                     dialog.show();
                 }
+                return true;
             }
         } else if (keyCode == KeyEvent.KEYCODE_BACK && isSave) {
             Intent result = new Intent();

@@ -72,11 +72,12 @@ public class SelectLineActivity extends BaseActivity {
     private void initData() {
 
         list = DataSupport.findAll(Route.class);
-        // turn the stored route id into its position in the list
-        int num = -1;
+        // turn the stored route id into its position in the list; a route no longer there selects nothing
+        int num = -1, routeId = selectNum;
+        selectNum = -1;
         for (Route aroute : list) {
             num++;
-            if (selectNum == aroute.getId()) {
+            if (routeId == aroute.getId()) {
                 selectNum = num;
                 break;
             }

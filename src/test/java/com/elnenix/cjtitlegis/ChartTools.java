@@ -1,0 +1,49 @@
+package com.elnenix.cjtitlegis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.PointF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.garrario.hdmapsdk.geometry.LatLng;
+import com.garrario.hdmapsdk.maps.GarraRio;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Test helpers for the chart screens: start one, reach its map, tap the map at a position. */
+final class ChartTools {
+
+    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what the main looper has, the map-loaded delays included. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static GarraRio map(Activity activity) throws Exception {
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField("mGarraRio");
+        field.setAccessible(true);
+        return (GarraRio) field.get(activity);
+    }
+
+    /** A finger down and up on the map view where the position is shown. */
+    static void tap(Activity activity, LatLng position) throws Exception {
+        PointF p = map(activity).toScreenLocation(position);
+        View view = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("mapfragment").getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y, 0));
+        idle();
+    }
+}

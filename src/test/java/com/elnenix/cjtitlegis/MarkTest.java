@@ -1,0 +1,129 @@
+package com.elnenix.cjtitlegis;
+
+import static android.app.Activity.RESULT_OK;
+import static com.elnenix.cjtitlegis.ChartTools.idle;
+import static com.elnenix.cjtitlegis.ChartTools.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.LineActivity;
+import com.elnenix.cjtitlegis.ui.activity.MarkEditActivity;
+import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
+import com.garrario.hdmapsdk.geometry.LatLng;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarkTest {
+
+    private static File file() {
+        return new File(RuntimeEnvironment.getApplication().getFilesDir(), "garrario_offline_map/mapmarkers.json");
+    }
+
+    private static void seed() throws Exception {
+        file().getParentFile().mkdirs();
+        Files.write(file().toPath(), ("[{\"name\":\"锚地\",\"describ\":\"避风\",\"lat\":30.1,\"lon\":114.1},"
+                + "{\"name\":\"码头\",\"describ\":\"加油\",\"lat\":30.2,\"lon\":114.2}]").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static JSONArray saved() throws Exception {
+        return new JSONArray(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8));
+    }
+
+    private static View row(MarkListActivity list, int position) {
+        ListView rows = list.findViewById(R.id.listview);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    @Test
+    public void addMarkWithAPositionPickedOnTheChart() throws Exception {
+        PreferenceCache.putLastLat(30.5f);
+        PreferenceCache.putLastLon(114.3f);
+        MainActivity main = StartTest.startMain();
+        main.findViewById(R.id.btn_mark).performClick();
+        MarkListActivity list = start(MarkListActivity.class, shadowOf(main).getNextStartedActivity());
+        list.findViewById(R.id.btn_add).performClick();
+        Intent toEdit = shadowOf(list).getNextStartedActivity();
+        MarkEditActivity edit = start(MarkEditActivity.class, toEdit);
+        ((EditText) edit.findViewById(R.id.edt_name)).setText("锚地");
+        ((EditText) edit.findViewById(R.id.edt_describ)).setText("避风");
+
+        edit.findViewById(R.id.tv_position).performClick();
+        Intent toPicker = shadowOf(edit).getNextStartedActivity();
+        assertEquals("标注添加", toPicker.getStringExtra("title"));
+        LineActivity picker = start(LineActivity.class, toPicker);
+        ChartTools.tap(picker, new LatLng(30.51, 114.32));
+        picker.findViewById(R.id.img_save).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(toPicker, RESULT_OK, shadowOf(picker).getResultIntent());
+
+        edit.findViewById(R.id.btn_save).performClick();
+        assertEquals(RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(list).receiveResult(toEdit, RESULT_OK, null);
+        idle();
+        assertEquals("锚地", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("避风", saved().getJSONObject(0).getString("describ"));
+        assertEquals(30.51, saved().getJSONObject(0).getDouble("lat"), 1e-6);
+        assertEquals(114.32, saved().getJSONObject(0).getDouble("lon"), 1e-6);
+    }
+
+    @Test
+    public void editMarkReplacesItInPlace() throws Exception {
+        seed();
+        MarkListActivity list = start(MarkListActivity.class, new Intent());
+        row(list, 0).findViewById(R.id.ll_detail).performClick();
+        MarkEditActivity edit = start(MarkEditActivity.class, shadowOf(list).getNextStartedActivity());
+        EditText name = edit.findViewById(R.id.edt_name);
+        assertEquals("锚地", name.getText().toString());
+        name.setText("新锚地");
+        edit.findViewById(R.id.btn_save).performClick();
+
+        assertEquals(RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals(2, saved().length());
+        assertEquals("新锚地", saved().getJSONObject(0).getString("name"));
+        assertEquals(30.1, saved().getJSONObject(0).getDouble("lat"), 1e-9);
+    }
+
+    @Test
+    public void deleteMarkAfterConfirming() throws Exception {
+        seed();
+        MarkListActivity list = start(MarkListActivity.class, new Intent());
+        row(list, 1).findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+
+        assertEquals(1, saved().length());
+        assertEquals("锚地", saved().getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void showMarkCentresTheMainChart() throws Exception {
+        seed();
+        MainActivity main = StartTest.startMain();
+        main.findViewById(R.id.btn_mark).performClick();
+        Intent toList = shadowOf(main).getNextStartedActivity();
+        MarkListActivity list = start(MarkListActivity.class, toList);
+        row(list, 1).findViewById(R.id.ll_position).performClick();
+        assertTrue(list.isFinishing());
+
+        shadowOf(main).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals(30.2, main.mGarraRio.getLatLng().getLatitude(), 1e-9);
+        assertEquals(114.2, main.mGarraRio.getLatLng().getLongitude(), 1e-9);
+    }
+}
