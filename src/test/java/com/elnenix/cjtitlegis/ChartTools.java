@@ -3,6 +3,7 @@ package com.elnenix.cjtitlegis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,12 +16,13 @@ import com.garrario.hdmapsdk.maps.GarraRio;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Test helpers for the chart screens: start one, reach its map, tap the map at a position. */
 final class ChartTools {
 
-    static <T extends Activity> T start(Class<T> type, android.content.Intent intent) {
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
@@ -31,8 +33,17 @@ final class ChartTools {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /**
+     * A click, then the looper: ButterKnife's click debouncer is shared by all views and opens again
+     * only when its posted runnable has run.
+     */
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
     static GarraRio map(Activity activity) throws Exception {
-        java.lang.reflect.Field field = activity.getClass().getDeclaredField("mGarraRio");
+        Field field = activity.getClass().getDeclaredField("mGarraRio");
         field.setAccessible(true);
         return (GarraRio) field.get(activity);
     }

@@ -1,6 +1,7 @@
 package com.elnenix.cjtitlegis;
 
 import static android.app.Activity.RESULT_OK;
+import static com.elnenix.cjtitlegis.ChartTools.click;
 import static com.elnenix.cjtitlegis.ChartTools.idle;
 import static com.elnenix.cjtitlegis.ChartTools.start;
 import static org.junit.Assert.assertEquals;
@@ -57,24 +58,24 @@ public class MarkTest {
         PreferenceCache.putLastLat(30.5f);
         PreferenceCache.putLastLon(114.3f);
         MainActivity main = StartTest.startMain();
-        main.findViewById(R.id.btn_mark).performClick();
+        click(main.findViewById(R.id.btn_mark));
         MarkListActivity list = start(MarkListActivity.class, shadowOf(main).getNextStartedActivity());
-        list.findViewById(R.id.btn_add).performClick();
+        click(list.findViewById(R.id.btn_add));
         Intent toEdit = shadowOf(list).getNextStartedActivity();
         MarkEditActivity edit = start(MarkEditActivity.class, toEdit);
         ((EditText) edit.findViewById(R.id.edt_name)).setText("锚地");
         ((EditText) edit.findViewById(R.id.edt_describ)).setText("避风");
 
-        edit.findViewById(R.id.tv_position).performClick();
+        click(edit.findViewById(R.id.tv_position));
         Intent toPicker = shadowOf(edit).getNextStartedActivity();
         assertEquals("标注添加", toPicker.getStringExtra("title"));
         LineActivity picker = start(LineActivity.class, toPicker);
         ChartTools.tap(picker, new LatLng(30.51, 114.32));
-        picker.findViewById(R.id.img_save).performClick();
+        click(picker.findViewById(R.id.img_save));
         assertTrue(picker.isFinishing());
         shadowOf(edit).receiveResult(toPicker, RESULT_OK, shadowOf(picker).getResultIntent());
 
-        edit.findViewById(R.id.btn_save).performClick();
+        click(edit.findViewById(R.id.btn_save));
         assertEquals(RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(list).receiveResult(toEdit, RESULT_OK, null);
         idle();
@@ -88,12 +89,12 @@ public class MarkTest {
     public void editMarkReplacesItInPlace() throws Exception {
         seed();
         MarkListActivity list = start(MarkListActivity.class, new Intent());
-        row(list, 0).findViewById(R.id.ll_detail).performClick();
+        click(row(list, 0).findViewById(R.id.ll_detail));
         MarkEditActivity edit = start(MarkEditActivity.class, shadowOf(list).getNextStartedActivity());
         EditText name = edit.findViewById(R.id.edt_name);
         assertEquals("锚地", name.getText().toString());
         name.setText("新锚地");
-        edit.findViewById(R.id.btn_save).performClick();
+        click(edit.findViewById(R.id.btn_save));
 
         assertEquals(RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals(2, saved().length());
@@ -105,8 +106,8 @@ public class MarkTest {
     public void deleteMarkAfterConfirming() throws Exception {
         seed();
         MarkListActivity list = start(MarkListActivity.class, new Intent());
-        row(list, 1).findViewById(R.id.ll_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        click(row(list, 1).findViewById(R.id.ll_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
 
         assertEquals(1, saved().length());
         assertEquals("锚地", saved().getJSONObject(0).getString("name"));
@@ -116,10 +117,10 @@ public class MarkTest {
     public void showMarkCentresTheMainChart() throws Exception {
         seed();
         MainActivity main = StartTest.startMain();
-        main.findViewById(R.id.btn_mark).performClick();
+        click(main.findViewById(R.id.btn_mark));
         Intent toList = shadowOf(main).getNextStartedActivity();
         MarkListActivity list = start(MarkListActivity.class, toList);
-        row(list, 1).findViewById(R.id.ll_position).performClick();
+        click(row(list, 1).findViewById(R.id.ll_position));
         assertTrue(list.isFinishing());
 
         shadowOf(main).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

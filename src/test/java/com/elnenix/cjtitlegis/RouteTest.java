@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis;
 
+import static com.elnenix.cjtitlegis.ChartTools.click;
 import static com.elnenix.cjtitlegis.ChartTools.map;
 import static com.elnenix.cjtitlegis.ChartTools.start;
 import static com.elnenix.cjtitlegis.ChartTools.tap;
@@ -64,7 +65,7 @@ public class RouteTest {
     @Test
     public void measureDistanceAndBearingBetweenTwoPoints() throws Exception {
         MainActivity main = StartTest.startMain();
-        main.findViewById(R.id.btn_measure).performClick();
+        click(main.findViewById(R.id.btn_measure));
         LineActivity measure = start(LineActivity.class, shadowOf(main).getNextStartedActivity());
         tap(measure, new LatLng(30.0, 114.0));
         tap(measure, new LatLng(30.0, 114.1));
@@ -76,10 +77,10 @@ public class RouteTest {
         assertTrue(garraRio.getSource("composite-measure-distance").contains("9.64公里"));
         assertTrue(garraRio.getSource("composite-measure-angle").contains("90.00°"));
 
-        measure.findViewById(R.id.img_return).performClick();
+        click(measure.findViewById(R.id.img_return));
         assertEquals("0.0米", total.getText().toString());
         assertFalse(garraRio.getSource("composite-measure-distance").contains("公里"));
-        measure.findViewById(R.id.img_save).performClick();
+        click(measure.findViewById(R.id.img_save));
         assertNull(garraRio.getSource("composite-measure-line"));
     }
 
@@ -88,9 +89,9 @@ public class RouteTest {
         LineActivity draw = line("长江A");
         tap(draw, new LatLng(30.0, 114.0));
         tap(draw, new LatLng(30.01, 114.1));
-        draw.findViewById(R.id.img_return).performClick();
+        click(draw.findViewById(R.id.img_return));
         assertFalse(map(draw).getSource("composite-route-circle").contains("114.100000"));
-        draw.findViewById(R.id.img_save).performClick();
+        click(draw.findViewById(R.id.img_save));
 
         assertEquals("没有编辑有效的航线，无法保存！", ShadowToast.getTextOfLatestToast());
         assertFalse(draw.isFinishing());
@@ -126,11 +127,11 @@ public class RouteTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ChartTools.idle();
-        main.findViewById(R.id.btn_select_line).performClick();
+        click(main.findViewById(R.id.btn_select_line));
         SelectLineActivity select = start(SelectLineActivity.class, shadowOf(main).getNextStartedActivity());
         ListView rows = select.findViewById(R.id.listview);
         rows.performItemClick(null, 1, 1);
-        select.findViewById(R.id.btn_subimt).performClick();
+        click(select.findViewById(R.id.btn_subimt));
         assertEquals(String.valueOf(b.getId()), PreferenceCache.getRouteId());
 
         controller.pause().resume();
