@@ -12,7 +12,15 @@ import cn.elnenix.cjmc.dbmodel.RouteLocation;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.activity.LineActivity;
 import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
+import com.elnenix.cjtitlegis.ui.activity.line.LineListActivity;
 import com.elnenix.cjtitlegis.ui.activity.line.SelectLineActivity;
+import com.elnenix.cjtitlegis.ui.activity.CDActivity;
+import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
+import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
+import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -126,16 +134,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (mGarraRio == null) {
-            return;
-        }
         switch (v.getId()) {
             case R.id.btn_legend:
+                if (mGarraRio == null) {
+                    break;
+                }
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
                 break;
             case R.id.btn_mark:
                 startActivityForResult(new Intent(this, MarkListActivity.class), 1);
+                break;
+            case R.id.btn_line:
+                startActivity(new Intent(this, LineListActivity.class));
                 break;
             case R.id.btn_measure:
                 startActivity(new Intent(this, LineActivity.class).putExtra("title", "量算模式"));
@@ -143,6 +154,27 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_select_line:
                 // until the settings dialog (rl_select_line) opens it
                 startActivity(new Intent(this, SelectLineActivity.class));
+                break;
+            case R.id.btn_hdgg:
+                startActivity(new Intent(this, HDGGActivity.class));
+                break;
+            case R.id.btn_cd:
+                startActivity(new Intent(this, CDActivity.class));
+                break;
+            case R.id.btn_updata:
+                startActivity(new Intent(this, UpdataActivity.class));
+                break;
+            case R.id.btn_sw:
+                startActivity(new Intent(this, SWListActivity.class));
+                break;
+            case R.id.btn_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.btn_persion:
+                startActivity(new Intent(this, WSActivity.class));
+                break;
+            case R.id.btn_ship_cd:
+                startActivity(new Intent(this, ShipCDActivity.class));
                 break;
             default:
                 break;

@@ -3,6 +3,8 @@ package com.elnenix.cjtitlegis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.Looper;
@@ -11,10 +13,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.elnenix.cjmc.service.LocationService;
+
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -22,7 +27,11 @@ import java.time.Duration;
 /** Test helpers for the chart screens: start one, reach its map, tap the map at a position. */
 final class ChartTools {
 
+    /** Starts the screen; LineActivity's binding reaches the real LocationService. */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.buildService(LocationService.class).create().get().onBind(null));
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;

@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis;
 
+import static android.app.Activity.RESULT_OK;
 import static com.elnenix.cjtitlegis.ChartTools.click;
 import static com.elnenix.cjtitlegis.ChartTools.map;
 import static com.elnenix.cjtitlegis.ChartTools.start;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,9 @@ import cn.elnenix.cjmc.dbmodel.Route;
 import cn.elnenix.cjmc.dbmodel.RouteLocation;
 
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.AddContentActivity;
 import com.elnenix.cjtitlegis.ui.activity.LineActivity;
+import com.elnenix.cjtitlegis.ui.activity.line.LineListActivity;
 import com.elnenix.cjtitlegis.ui.activity.line.SelectLineActivity;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
@@ -109,11 +113,75 @@ public class RouteTest {
         assertFalse(draw.isFinishing());
     }
 
+    private static View row(LineListActivity list, int position) {
+        ListView rows = list.findViewById(R.id.listview);
+        return rows.getAdapter().getView(position, null, rows);
+    }
+
+    private static String name(LineListActivity list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
     @Test
-    public void storedRouteOpensReadOnly() throws Exception {
+    public void addRouteByNameThenDrawIt() throws Exception {
+        MainActivity main = StartTest.startMain();
+        click(main.findViewById(R.id.btn_line));
+        LineListActivity list = start(LineListActivity.class, shadowOf(main).getNextStartedActivity());
+        click(list.findViewById(R.id.btn_add));
+        Intent toName = shadowOf(list).getNextStartedActivity();
+        AddContentActivity name = start(AddContentActivity.class, toName);
+        ((EditText) name.findViewById(R.id.edt_name)).setText("长江A");
+        click(name.findViewById(R.id.tv_add));
+        Intent toDraw = shadowOf(name).getNextStartedActivity();
+        LineActivity draw = start(LineActivity.class, toDraw);
+        tap(draw, new LatLng(30.0, 114.0));
+        tap(draw, new LatLng(30.01, 114.1));
+        click(draw.findViewById(R.id.img_save));
+        assertTrue(draw.isFinishing());
+
+        shadowOf(name).receiveResult(toDraw, RESULT_OK, shadowOf(draw).getResultIntent());
+        assertTrue(name.isFinishing());
+        shadowOf(list).receiveResult(toName, RESULT_OK, shadowOf(name).getResultIntent());
+        assertEquals("长江A", name(list, 0));
+        Route saved = DataSupport.findAll(Route.class).get(0);
+        assertEquals(2, DataSupport.where("parentId = ?", String.valueOf(saved.getId())).find(RouteLocation.class).size());
+    }
+
+    @Test
+    public void renameRoute() {
         Route route = route("长江A", 30.0, 114.0, 30.02, 114.05);
-        LineActivity view = start(LineActivity.class, new Intent().putExtra("title", "长江A")
-                .putExtra("routeId", String.valueOf(route.getId())));
+        LineListActivity list = start(LineListActivity.class, new Intent());
+        click(row(list, 0).findViewById(R.id.ll_name));
+        Intent toName = shadowOf(list).getNextStartedActivity();
+        AddContentActivity name = start(AddContentActivity.class, toName);
+        EditText edit = name.findViewById(R.id.edt_name);
+        assertEquals("长江A", edit.getText().toString());
+        edit.setText("长江B");
+        click(name.findViewById(R.id.tv_add));
+
+        shadowOf(list).receiveResult(toName, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("长江B", name(list, 0));
+        assertEquals("长江B", DataSupport.find(Route.class, route.getId()).getName());
+    }
+
+    @Test
+    public void deleteRouteWithItsPoints() {
+        route("长江A", 30.0, 114.0, 30.02, 114.05);
+        LineListActivity list = start(LineListActivity.class, new Intent());
+        click(row(list, 0).findViewById(R.id.ll_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+
+        assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
+        assertTrue(DataSupport.findAll(Route.class).isEmpty());
+        assertTrue(DataSupport.findAll(RouteLocation.class).isEmpty());
+    }
+
+    @Test
+    public void viewStoredRouteReadOnly() throws Exception {
+        route("长江A", 30.0, 114.0, 30.02, 114.05);
+        LineListActivity list = start(LineListActivity.class, new Intent());
+        click(row(list, 0).findViewById(R.id.ll_setting));
+        LineActivity view = start(LineActivity.class, shadowOf(list).getNextStartedActivity());
 
         String line = map(view).getSource("composite-route-line");
         assertTrue(line.indexOf("114.000000,30.000000") < line.indexOf("114.050000,30.020000"));
