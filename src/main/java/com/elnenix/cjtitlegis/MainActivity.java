@@ -1,17 +1,33 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.elnenix.cjtitlegis.biz.VersionBiz;
+import com.elnenix.cjtitlegis.models.VersionapkModel;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
+import com.elnenix.cjtitlegis.ui.dialog.APKUpdataDialog;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
+import com.elnenix.cjtitlegis.utils.AlertUtil;
+import com.elnenix.cjtitlegis.utils.DownLoadFile;
+import com.elnenix.cjtitlegis.utils.Md5;
+import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
 import com.garrario.hdmapsdk.maps.OnMapReadyCallback;
 import com.garrario.hdmapsdk.maps.SupportMapFragment;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 主页：海图，以及打开各功能的按钮栏
@@ -47,6 +63,104 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         });
+        checkVersion();
+    }
+
+    /**
+     * 向服务器查询当前版本，比本机新时弹出更新提示
+     */
+    private void checkVersion() {
+        Map<String, Object> maps = new HashMap<>();
+        String timStamp = String.valueOf(System.currentTimeMillis());
+        maps.put("organizationId", "100001");
+        maps.put("timeStamp", timStamp);
+        try {
+            maps.put("sign", Md5.getMD5(("organizationId=100001&timeStamp=" + timStamp + "SIGN_SECRET_PLACEHOLDER").getBytes("UTF-8")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/versionService/getVersion?", maps, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String data) {
+                final VersionapkModel model = VersionBiz.getdata(data);
+                String current = "";
+                try {
+                    current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (isFinishing() || !isNewer(model.getVersion(), current)) {
+                    return;
+                }
+                final boolean force = "1".equals(model.getForceUpdate());
+                new APKUpdataDialog(MainActivity.this, R.style.My_Dialog, getString(R.string.app_name), force, model.getVersion(), new APKUpdataDialog.CallBack() {
+                    @Override
+                    public void submit() {
+                        downloadApk(model.getAppUrl());
+                    }
+
+                    @Override
+                    public void close() {
+                        if (force) {
+                            finish();
+                        }
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * 版本号逐段按数字比较，如 1.10 比 1.9 新
+     */
+    private static boolean isNewer(String version, String current) {
+        if (version == null || current == null) {
+            return false;
+        }
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 下载新版本的安装包，完成后交给系统安装
+     */
+    private void downloadApk(String appUrl) {
+        final File apk = new File(getFilesDir(), "apk/cjgis.apk");
+        apk.delete();
+        AlertUtil.t(this, "正在下载新版本");
+        DownLoadFile downLoadFile = new DownLoadFile(this, appUrl, apk.getPath(), 1);
+        downLoadFile.setOnDownLoadListener(new DownLoadFile.DownLoadListener() {
+            @Override
+            public void getProgress(int progress) {
+            }
+
+            @Override
+            public void onComplete() {
+                Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", apk);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure() {
+                AlertUtil.t(MainActivity.this, "新版本下载失败");
+            }
+        });
+        downLoadFile.downLoad();
     }
 
     /**
@@ -66,6 +180,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_legend:
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_offline_map:
+                startActivity(new Intent(this, OfflineMapNewActivity.class));
                 break;
             default:
                 break;

@@ -35,6 +35,10 @@ public class NewMapDownloadModel {
         return url;
     }
 
+    public String getOperDate() {
+        return operDate;
+    }
+
     public void setMap_id(String map_id) {
         this.map_id = map_id;
     }

@@ -139,8 +139,9 @@ public class UpdataNewMapService extends Service {
                                 // Each completion starts the next file, so files download one at a
                                 // time in list order.
                                 if (item != listUrl.size() - 1) {
-                                    item = item + 1;
-                                    startDownLoad(listUrl, listname, item);
+                                    // item moves on only when the next file starts, so a completion
+                                    // repeated after a pause on mobile data does not skip a file
+                                    startDownLoad(listUrl, listname, item + 1);
                                 } else {
                                     // Runs after the last file only. It queues a location entry
                                     // and tells the main screen to import map_id.

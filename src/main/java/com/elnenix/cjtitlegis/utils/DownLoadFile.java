@@ -174,10 +174,16 @@ public class DownLoadFile {
         });
     }
 
-    private void post(Runnable runnable) {
-        if (listener != null) {
-            handler.post(runnable);
-        }
+    private void post(final Runnable runnable) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // onDestroy may have dropped the listener since the runnable was posted
+                if (listener != null) {
+                    runnable.run();
+                }
+            }
+        });
     }
 
     /**

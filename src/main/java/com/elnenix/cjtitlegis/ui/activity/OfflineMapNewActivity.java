@@ -109,6 +109,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                 if(adapter!=null){
                     if(isNotifi) {
                         if ("100".equals(progress)) {
+                            isShow = false;
                             //标记当前项为已下载，并启动下一个等待下载的任务
                             if (downloading != null && !"".equals(downloading)) {
                                 mapList.get(Integer.parseInt(downloading)).setType_name("已下载");
@@ -159,11 +160,11 @@ public class OfflineMapNewActivity extends BaseActivity {
                                         }
                                         int num = 0;
                                         // Resume position from the stored percentage. With 40
-                                        // stored and 10 URLs this gives 40 * 10 / 100 - 1 = 3;
-                                        // integer division truncates first.
+                                        // stored and 10 URLs this gives 40 * 10 / 100 = 4, the
+                                        // first file not done; integer division truncates first.
                                         if (!"0".equals(dbmapList.get(i).getType_name())) {
                                             int numAll = downUrlList.size();
-                                            num = (Integer.parseInt(dbmapList.get(i).getType_name()) * numAll / 100) - 1;
+                                            num = Integer.parseInt(dbmapList.get(i).getType_name()) * numAll / 100;
                                         }
 
                                         if (downUrlList.size() > 0) {
@@ -181,6 +182,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                                             // The static flag is raised before the service starts
                                             // for every start path in this class.
                                             UpdataNewMapService.isDownload = true;
+                                            isShow = true;
                                             startService(startIntent);
                                             // The label becomes the stored percentage, which is
                                             // numeric, so the row now counts as the active
@@ -211,6 +213,7 @@ public class OfflineMapNewActivity extends BaseActivity {
             }else{
                 // Failure marks the row "下载失败", which itemDownload treats like "继续下载" on the next
                 // tap.
+                isShow = false;
                 if (downloading != null&&!"".equals(downloading)) {
                     mapList.get(Integer.parseInt(downloading)).setType_name("下载失败");
                 } else {
@@ -369,6 +372,8 @@ public class OfflineMapNewActivity extends BaseActivity {
                             }
 
                             if (downUrlList.size() > 0) {
+                                // The update's broadcasts carry its row in numItem.
+                                downloading = "";
                                 int type = NetUtil.getNetWorkState(OfflineMapNewActivity.this);
                                 // Network type 0 is treated as mobile data, so the user must
                                 // confirm first.
@@ -392,6 +397,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                                                     startIntent.putExtra("isUpdata",true);
 
                                                     UpdataNewMapService.isDownload = true;
+                                                    isShow = true;
                                                     startService(startIntent);
                                                 }
                                             });
@@ -409,6 +415,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                                     startIntent.putExtra("isUpdata",true);
 
                                     UpdataNewMapService.isDownload = true;
+                                    isShow = true;
                                     startService(startIntent);
                                 }
                             }
@@ -437,7 +444,44 @@ public class OfflineMapNewActivity extends BaseActivity {
                 }
             }
         });
+        // 长按已下载的航道图可删除
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long l) {
+                String type = mapList.get(position).getType_name();
+                if (!"已下载".equals(type) && !"待更新".equals(type)) {
+                    return false;
+                }
+                new DeleteDialog(OfflineMapNewActivity.this, R.style.My_Dialog, "确定删除" + mapList.get(position).getMap_name() + "的离线航道图？",
+                        new DeleteDialog.deleteCallBack() {
+                            @Override
+                            public void deleteSelete() {
+                                deleteMap(position);
+                            }
+                        }).show();
+                return true;
+            }
+        });
 
+    }
+
+    /**
+     * 删除一张地图已下载的海图文件，该行回到"下载"
+     */
+    private void deleteMap(int position) {
+        NewMapListModel model = mapList.get(position);
+        File[] files = new File(CJGISApp.NEW_MAP, model.getMap_id()).listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+        model.setType_name("0");
+        try {
+            CJGISApp.db.update(model, "type_name");
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+        model.setType_name("下载");
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -489,6 +533,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                     startIntent.putExtra("numItem", downloading);
 
                     UpdataNewMapService.isDownload = true;
+                    isShow = true;
                     startService(startIntent);
                     // "0" is numeric, so the row counts as active right after the service starts.
                     mapList.get(position).setType_name("0");
@@ -536,7 +581,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                 int num = 0;
                 if (!"0".equals(dbmapList.get(position).getType_name())) {
                     int numAll = downUrlList.size();
-                    // Resume position without the minus one: 40 stored with 10 URLs gives 4.
+                    // Resume position from the stored percentage: 40 stored with 10 URLs gives 4.
                     num = (Integer.parseInt(dbmapList.get(position).getType_name()) * numAll) / 100;
                 }
 
@@ -552,6 +597,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                     startIntent.putExtra("numItem", downloading);
 
                     UpdataNewMapService.isDownload = true;
+                    isShow = true;
                     startService(startIntent);
                     mapList.get(position).setType_name(dbmapList.get(position).getType_name());
                     adapter.notifyDataSetChanged();
@@ -597,8 +643,8 @@ public class OfflineMapNewActivity extends BaseActivity {
                 int num = 0;
                 if (!"0".equals(dbmapList.get(position).getType_name())) {
                     int numAll = downUrlList.size();
-                    // Same offset as the broadcast path: 40 stored with 10 URLs gives 3.
-                    num = (Integer.parseInt(dbmapList.get(position).getType_name()) * numAll) / 100 - 1;
+                    // Same offset as the broadcast path: 40 stored with 10 URLs gives 4.
+                    num = (Integer.parseInt(dbmapList.get(position).getType_name()) * numAll) / 100;
                 }
 
                 if (downUrlList.size() > 0) {
@@ -613,6 +659,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                     startIntent.putExtra("numItem", downloading);
 
                     UpdataNewMapService.isDownload = true;
+                    isShow = true;
                     startService(startIntent);
                     mapList.get(position).setType_name(dbmapList.get(position).getType_name());
                     adapter.notifyDataSetChanged();
@@ -687,6 +734,7 @@ public class OfflineMapNewActivity extends BaseActivity {
                         startIntent.putExtra("numItem", downloading);
 
                         UpdataNewMapService.isDownload = true;
+                        isShow = true;
                         startService(startIntent);
                         mapList.get(i).setType_name(dbmapList.get(i).getType_name());
                         adapter.notifyDataSetChanged();
@@ -718,6 +766,7 @@ public class OfflineMapNewActivity extends BaseActivity {
     @Override
     public void stopService() {
         // Stops the service only when it is running, so repeated pauses are harmless.
+        isShow = false;
         if (CJGISApp.isServiceRunning(this, "UpdataNewMapService")) {
             Intent startIntent = new Intent(this, UpdataNewMapService.class);
             stopService(startIntent);
@@ -756,6 +805,21 @@ public class OfflineMapNewActivity extends BaseActivity {
                     List<NewMapListModel> listAll = CJGISApp.db.findAll(NewMapListModel.class);
                     if (listAll == null) {
                         listAll = new ArrayList<>();
+                    }
+                    // Charts of stored maps whose operDate is newer than the stored one wait for an
+                    // update. Readers of mapNewList take getId() as the map id, so it is set to it.
+                    List<NewMapDownloadModel> stored = CJGISApp.db.findAll(NewMapDownloadModel.class);
+                    CJGISApp.mapNewList.clear();
+                    for (int i = 0; stored != null && i < downList.size(); i++) {
+                        for (NewMapJsonModel.DownloadList chart : downList.get(i).getNavigationChartList()) {
+                            for (NewMapDownloadModel row : stored) {
+                                if (downList.get(i).getId().equals(row.getMap_id()) && chart.getNavNo().equals(row.getDownload_mapname())
+                                        && row.getOperDate() != null && chart.getOperDate().compareTo(row.getOperDate()) > 0) {
+                                    chart.setId(downList.get(i).getId());
+                                    CJGISApp.mapNewList.add(chart);
+                                }
+                            }
+                        }
                     }
                     mapList.clear();
                     // Only map ids absent from the database are added, so stored progress for
@@ -861,6 +925,16 @@ public class OfflineMapNewActivity extends BaseActivity {
                 }
 
                 adapter.notifyDataSetChanged();
+                // WiFi下自动更新：开关打开且连着WiFi时，第一张待更新的航道图如同点击一样开始更新，
+                // 其余的由服务接着更新
+                if (PreferenceCache.isWifiUpdata() && NetUtil.getNetWorkState(OfflineMapNewActivity.this) == 1) {
+                    for (int i = 0; i < mapList.size(); i++) {
+                        if ("待更新".equals(mapList.get(i).getType_name())) {
+                            listView.performItemClick(null, i, i);
+                            break;
+                        }
+                    }
+                }
             }
         });
     }
