@@ -13,6 +13,13 @@ import android.widget.LinearLayout;
 import com.elnenix.cjtitlegis.biz.VersionBiz;
 import com.elnenix.cjtitlegis.models.VersionapkModel;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.CDActivity;
+import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
+import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
+import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
 import com.elnenix.cjtitlegis.ui.dialog.APKUpdataDialog;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
@@ -173,13 +180,34 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (mGarraRio == null) {
-            return;
-        }
         switch (v.getId()) {
             case R.id.btn_legend:
+                if (mGarraRio == null) {
+                    break;
+                }
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_hdgg:
+                startActivity(new Intent(this, HDGGActivity.class));
+                break;
+            case R.id.btn_cd:
+                startActivity(new Intent(this, CDActivity.class));
+                break;
+            case R.id.btn_updata:
+                startActivity(new Intent(this, UpdataActivity.class));
+                break;
+            case R.id.btn_sw:
+                startActivity(new Intent(this, SWListActivity.class));
+                break;
+            case R.id.btn_login:
+                startActivity(new Intent(this, LoginActivity.class));
+                break;
+            case R.id.btn_persion:
+                startActivity(new Intent(this, WSActivity.class));
+                break;
+            case R.id.btn_ship_cd:
+                startActivity(new Intent(this, ShipCDActivity.class));
                 break;
             case R.id.btn_offline_map:
                 startActivity(new Intent(this, OfflineMapNewActivity.class));

@@ -170,7 +170,9 @@ public class OfflineMapTest {
         tap(screen, 0);
         runService();
         // one message at a time, to stop while the second chart is on its way
+        long end = System.currentTimeMillis() + 10000;
         while (!shown(screen, 0).matches("[1-9]\\d%")) {
+            assertTrue(System.currentTimeMillis() < end);
             if (shadowOf(Looper.getMainLooper()).isIdle()) {
                 Thread.sleep(5);
             } else {
@@ -263,7 +265,9 @@ public class OfflineMapTest {
         // the phone leaves Wi-Fi when the first chart is written and its completion not yet handled
         byte[] first = served("1001", MAP_1001[0]);
         File file = chart("1001", MAP_1001[0]);
+        long end = System.currentTimeMillis() + 10000;
         while (file.length() != first.length || Files.readAllBytes(file.toPath())[first.length - 1] == 0) {
+            assertTrue(System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
         Thread.sleep(50);

@@ -35,7 +35,7 @@ public class VersionTest {
     }
 
     @Test
-    public void newerVersionOnTheServerIsOfferedAndHandedToTheInstaller() throws Exception {
+    public void updateIsOfferedOnlyForANewerVersionAndItsPackageGoesToTheInstaller() throws Exception {
         versionName("1.1");
         StartTest.startMain();
         long end = System.currentTimeMillis() + 1000;
