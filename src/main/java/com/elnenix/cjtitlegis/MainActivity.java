@@ -4,34 +4,57 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.elnenix.cjmc.dbmodel.RouteLocation;
+import cn.elnenix.cjmc.ship.ShipManager;
+import cn.elnenix.cjmc.util.Constants;
+
+import com.elnenix.cjtitlegis.biz.VersionBiz;
 import com.elnenix.cjtitlegis.models.AisShipDyn;
+import com.elnenix.cjtitlegis.models.VersionapkModel;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
-import com.elnenix.cjtitlegis.ui.activity.ShipActivity;
-import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
-import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
+import com.elnenix.cjtitlegis.ui.activity.LineActivity;
+import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
+import com.elnenix.cjtitlegis.ui.activity.line.LineListActivity;
+import com.elnenix.cjtitlegis.ui.activity.line.SelectLineActivity;
 import com.elnenix.cjtitlegis.ui.activity.CDActivity;
 import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
 import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
 import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
 import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
 import com.elnenix.cjtitlegis.ui.activity.WSActivity;
+import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
+import com.elnenix.cjtitlegis.ui.dialog.APKUpdataDialog;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
+import com.elnenix.cjtitlegis.utils.AlertUtil;
+import com.elnenix.cjtitlegis.utils.DownLoadFile;
+import com.elnenix.cjtitlegis.utils.Md5;
+import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
 import com.garrario.hdmapsdk.maps.MapView;
 import com.garrario.hdmapsdk.maps.OnMapReadyCallback;
 import com.garrario.hdmapsdk.maps.SupportMapFragment;
 
-import cn.elnenix.cjmc.ship.ShipManager;
-import cn.elnenix.cjmc.util.Constants;
+import org.litepal.crud.DataSupport;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 主页：海图，以及打开各功能的按钮栏
@@ -89,6 +112,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     mGarraRio.setMaxZoom(17);
                     mGarraRio.setZoom(PreferenceCache.getLastZoom());
                     mGarraRio.setLatLng(new LatLng(PreferenceCache.getLastLat(), PreferenceCache.getLastLon()));
+                    mGarraRio.addOnMapChangedListener(new MapView.OnMapChangedListener() {
+                        @Override
+                        public void onMapChanged(int change) {
+                            if (change == 6) {
+                                showSelectedRoute();
+                            } else if (change == 3 || change == 4) {
+                                // LineActivity opens where the main chart was left
+                                LatLng centre = mGarraRio.getLatLng();
+                                PreferenceCache.putLastLat((float) centre.getLatitude());
+                                PreferenceCache.putLastLon((float) centre.getLongitude());
+                                PreferenceCache.putLastZoom((float) mGarraRio.getZoom());
+                            }
+                        }
+                    });
                     onMapStyleChanged();
                     ShipManager._instance.setmGarraRio(mGarraRio);
                     mGarraRio.setOnMapClickListener(new GarraRio.OnMapClickListener() {
@@ -108,6 +145,104 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
             }
         });
+        checkVersion();
+    }
+
+    /**
+     * 向服务器查询当前版本，比本机新时弹出更新提示
+     */
+    private void checkVersion() {
+        Map<String, Object> maps = new HashMap<>();
+        String timStamp = String.valueOf(System.currentTimeMillis());
+        maps.put("organizationId", "100001");
+        maps.put("timeStamp", timStamp);
+        try {
+            maps.put("sign", Md5.getMD5(("organizationId=100001&timeStamp=" + timStamp + "SIGN_SECRET_PLACEHOLDER").getBytes("UTF-8")));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/versionService/getVersion?", maps, new Xutils.XCallBack() {
+            @Override
+            public void onResponse(String data) {
+                final VersionapkModel model = VersionBiz.getdata(data);
+                String current = "";
+                try {
+                    current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (isFinishing() || !isNewer(model.getVersion(), current)) {
+                    return;
+                }
+                final boolean force = "1".equals(model.getForceUpdate());
+                new APKUpdataDialog(MainActivity.this, R.style.My_Dialog, getString(R.string.app_name), force, model.getVersion(), new APKUpdataDialog.CallBack() {
+                    @Override
+                    public void submit() {
+                        downloadApk(model.getAppUrl());
+                    }
+
+                    @Override
+                    public void close() {
+                        if (force) {
+                            finish();
+                        }
+                    }
+                }).show();
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
+    }
+
+    /**
+     * 版本号逐段按数字比较，如 1.10 比 1.9 新
+     */
+    private static boolean isNewer(String version, String current) {
+        if (version == null || current == null) {
+            return false;
+        }
+        String[] a = version.split("\\.");
+        String[] b = current.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length && a[i].matches("\\d+") ? Long.parseLong(a[i]) : 0;
+            long y = i < b.length && b[i].matches("\\d+") ? Long.parseLong(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 下载新版本的安装包，完成后交给系统安装
+     */
+    private void downloadApk(String appUrl) {
+        final File apk = new File(getFilesDir(), "apk/cjgis.apk");
+        apk.delete();
+        AlertUtil.t(this, "正在下载新版本");
+        DownLoadFile downLoadFile = new DownLoadFile(this, appUrl, apk.getPath(), 1);
+        downLoadFile.setOnDownLoadListener(new DownLoadFile.DownLoadListener() {
+            @Override
+            public void getProgress(int progress) {
+            }
+
+            @Override
+            public void onComplete() {
+                Uri uri = FileProvider.getUriForFile(MainActivity.this, getPackageName() + ".fileprovider", apk);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure() {
+                AlertUtil.t(MainActivity.this, "新版本下载失败");
+            }
+        });
+        downLoadFile.downLoad();
     }
 
     /**
@@ -116,6 +251,54 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void onMapStyleChanged() {
         String format = PreferenceCache.isNetBuoy() ? "chart://river_web_%s_%s.json" : "chart://river_%s_%s.json";
         mGarraRio.setStyleUrl(String.format(format, PreferenceCache.getMAP_STYLE(), PreferenceCache.getMap()));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the chosen route may have changed in SelectLineActivity
+        if (mGarraRio != null) {
+            showSelectedRoute();
+        }
+    }
+
+    /**
+     * 显示选择的航线（PreferenceCache.getRouteId()，"-1" 为不显示），用 LineActivity 的航线图层
+     */
+    private void showSelectedRoute() {
+        List<RouteLocation> points = DataSupport.where("parentId = ? order by id", PreferenceCache.getRouteId()).find(RouteLocation.class);
+        if (points.isEmpty()) {
+            mGarraRio.removeSource("composite-route-line");
+            mGarraRio.removeSource("composite-route-circle");
+            return;
+        }
+        StringBuilder line = new StringBuilder("{\"type\": \"Feature\",\"geometry\": {\"type\": \"LineString\",\"coordinates\": [");
+        StringBuilder circles = new StringBuilder("{\"type\": \"FeatureCollection\",\"features\": [");
+        for (int i = 0; i < points.size(); i++) {
+            String point = String.format("[%f,%f]", points.get(i).getLon(), points.get(i).getLat());
+            line.append(i == 0 ? "" : ",").append(point);
+            circles.append(i == 0 ? "" : ",").append("{\"type\": \"Feature\",\"geometry\": {\"type\": \"Point\",\"coordinates\": ").append(point).append("}}");
+        }
+        mGarraRio.beginAddSource();
+        mGarraRio.addSource("composite-route-line", line.append("]}}").toString());
+        mGarraRio.addSource("composite-route-circle", circles.append("]}").toString());
+        mGarraRio.endAddSource();
+        mGarraRio.updateSource();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a mark chosen in MarkListActivity ("显示")
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
+        }
+        // 船舶界面里选了“定位”的船：选中它并移到图中央
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null) {
+            ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
+            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
+            ShipManager._instance.getAisDynsByLatLon();
+        }
     }
 
     @Override
@@ -133,6 +316,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.btn_ship_search:
                 startActivityForResult(new Intent(this, ShipSearchActivity.class), 2);
+                break;
+            case R.id.btn_mark:
+                startActivityForResult(new Intent(this, MarkListActivity.class), 1);
+                break;
+            case R.id.btn_line:
+                startActivity(new Intent(this, LineListActivity.class));
+                break;
+            case R.id.btn_measure:
+                startActivity(new Intent(this, LineActivity.class).putExtra("title", "量算模式"));
+                break;
+            case R.id.btn_select_line:
+                // until the settings dialog (rl_select_line) opens it
+                startActivity(new Intent(this, SelectLineActivity.class));
                 break;
             case R.id.btn_hdgg:
                 startActivity(new Intent(this, HDGGActivity.class));
@@ -155,19 +351,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_ship_cd:
                 startActivity(new Intent(this, ShipCDActivity.class));
                 break;
+            case R.id.btn_offline_map:
+                startActivity(new Intent(this, OfflineMapNewActivity.class));
+                break;
             default:
                 break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 船舶界面里选了“定位”的船：选中它并移到图中央
-        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null) {
-            ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
-            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
-            ShipManager._instance.getAisDynsByLatLon();
         }
     }
 
