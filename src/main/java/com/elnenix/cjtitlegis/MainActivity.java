@@ -1,20 +1,33 @@
 package com.elnenix.cjtitlegis;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import cn.elnenix.cjmc.alarm.NavAlarmManager;
+import cn.elnenix.cjmc.chart.ChartObjectsUtil;
 import cn.elnenix.cjmc.dbmodel.RouteLocation;
+import cn.elnenix.cjmc.position.Position;
+import cn.elnenix.cjmc.service.LocationService;
 import cn.elnenix.cjmc.ship.ShipManager;
 import cn.elnenix.cjmc.util.Constants;
 
@@ -25,7 +38,6 @@ import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.activity.LineActivity;
 import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
 import com.elnenix.cjtitlegis.ui.activity.line.LineListActivity;
-import com.elnenix.cjtitlegis.ui.activity.line.SelectLineActivity;
 import com.elnenix.cjtitlegis.ui.activity.CDActivity;
 import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
 import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
@@ -37,12 +49,17 @@ import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
 import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
+import com.elnenix.cjtitlegis.ui.activity.WBSearchActivity;
 import com.elnenix.cjtitlegis.ui.dialog.APKUpdataDialog;
+import com.elnenix.cjtitlegis.ui.dialog.SettingDialog;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.elnenix.cjtitlegis.utils.AlertUtil;
 import com.elnenix.cjtitlegis.utils.DownLoadFile;
 import com.elnenix.cjtitlegis.utils.Md5;
+import com.elnenix.cjtitlegis.utils.NetUtil;
 import com.elnenix.cjtitlegis.utils.httputils.Xutils;
+import com.garrario.hdmapsdk.annotations.Marker;
+import com.garrario.hdmapsdk.annotations.MarkerOptions;
 import com.garrario.hdmapsdk.geometry.LatLng;
 import com.garrario.hdmapsdk.maps.GarraRio;
 import com.garrario.hdmapsdk.maps.MapView;
@@ -73,6 +90,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Constants.MessageType type = (Constants.MessageType) intent.getSerializableExtra("MESS_TYPE");
             if (type == Constants.MessageType.MAP_REFRESH) {
                 ShipManager._instance.reFreshAisShip();
+            } else if (mGarraRio != null && type == Constants.MessageType.BUOY_REFRESH) {
+                // the chart style with network buoys shows them from web_bouy_data.json
+                onMapStyleChanged();
+            } else if (type == Constants.MessageType.BUOY_REFRESH_FAILURE) {
+                AlertUtil.t(MainActivity.this, "网络航标更新失败");
+            } else if (mGarraRio != null && type == Constants.MessageType.WATER_LOAD) {
+                // the water-station layer reads web_watmea_data.json again
+                mGarraRio.invalidate();
             } else if (type == Constants.MessageType.ON_SELECTED_SHIP && "2".equals(intent.getStringExtra("type"))) {
                 AisShipDyn ship = (AisShipDyn) intent.getSerializableExtra("SELECTED_SHIP");
                 Intent detail = new Intent(MainActivity.this, ShipDetailActivity.class);
@@ -82,6 +107,47 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
         }
     };
+
+    /**
+     * 本船位置：每秒向 LocationService 要一次定位（what 3003），回复交给 onFix
+     */
+    private Messenger mLocationService;
+    private final ServiceConnection mLocationConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            mLocationService = new Messenger(service);
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            mLocationService = null;
+        }
+    };
+    private final Handler mLocationHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == LocationService.MSG_LOCATION) {
+                onFix(msg.getData());
+            }
+        }
+    };
+    private final Messenger mLocationReply = new Messenger(mLocationHandler);
+    private final Runnable mLocationRequest = new Runnable() {
+        @Override
+        public void run() {
+            if (mLocationService != null) {
+                Message msg = Message.obtain(null, LocationService.MSG_LOCATION);
+                msg.replyTo = mLocationReply;
+                try {
+                    mLocationService.send(msg);
+                } catch (Exception e) {
+                    Log.w("MainActivity", "location request failed", e);
+                }
+            }
+            mLocationHandler.postDelayed(this, 1000);
+        }
+    };
+    private Marker searchMarker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +169,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             mapFragment = SupportMapFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.frame_container, mapFragment, "mapfragment").commit();
         }
+        bindService(new Intent(this, LocationService.class), mLocationConnection, Context.BIND_AUTO_CREATE);
+        mLocationHandler.post(mLocationRequest);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GarraRio garraRio) {
@@ -126,8 +194,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             }
                         }
                     });
-                    onMapStyleChanged();
+                    applySettings();
                     ShipManager._instance.setmGarraRio(mGarraRio);
+                    // fences already loaded (e.g. before the screen was made anew)
+                    ShipManager._instance.reLoadEfence();
+                    ChartObjectsUtil.getSingleton().setmGarraRio(mGarraRio);
                     mGarraRio.setOnMapClickListener(new GarraRio.OnMapClickListener() {
                         @Override
                         public void onMapClick(LatLng point) {
@@ -253,6 +324,62 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mGarraRio.setStyleUrl(String.format(format, PreferenceCache.getMAP_STYLE(), PreferenceCache.getMap()));
     }
 
+    /**
+     * 按设置显示海图：样式与背景（网络航标在带 web 的样式里），区域地图，水位站
+     */
+    private void applySettings() {
+        boolean areaMap = PreferenceCache.isIntentMap() && "day".equals(PreferenceCache.getMap());
+        mGarraRio.showLayer("satellite", areaMap);
+        mGarraRio.showLayer("text-satellite", areaMap);
+        mGarraRio.showLayer("River-LNDARE_2_0_0", !areaMap);
+        mGarraRio.showLayer("watmea", PreferenceCache.isWaterStation());
+        onMapStyleChanged();
+    }
+
+    /**
+     * 设置框关闭时应用设置；打开的网络航标、水位站马上更新，AIS 开关切换时重新获取或清除船舶
+     */
+    private void showSettings() {
+        final boolean netBuoy = PreferenceCache.isNetBuoy();
+        final boolean waterStation = PreferenceCache.isWaterStation();
+        final boolean ais = PreferenceCache.isAisShowHide();
+        SettingDialog dialog = new SettingDialog(this, R.style.My_Dialog, NetUtil.getNetWorkState(this) != NetUtil.NETWORK_NONE);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                applySettings();
+                if (!netBuoy && PreferenceCache.isNetBuoy()) {
+                    ShipManager._instance.getAllBuoys(1);
+                }
+                if (!waterStation && PreferenceCache.isWaterStation()) {
+                    ShipManager._instance.getAllWaterStation();
+                }
+                if (ais != PreferenceCache.isAisShowHide()) {
+                    ShipManager._instance.onSwitchNavMode(true);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * LocationService 的回复：位置（海图坐标）存入 PreferenceCache，画本船，交给语音报警
+     */
+    private void onFix(Bundle data) {
+        if (!"OK".equals(data.getString("RESULT")) || mGarraRio == null) {
+            return;
+        }
+        double lat = data.getDouble("lat");
+        double lon = data.getDouble("lon");
+        PreferenceCache.putLocation(lat + "," + lon);
+        String ownShip = "{\"type\": \"Feature\",\"geometry\": {\"type\": \"Point\",\"coordinates\":[" + lon + "," + lat + "]}}";
+        mGarraRio.beginAddSource();
+        mGarraRio.addSource("composite-ownship-circle1", ownShip);
+        mGarraRio.addSource("composite-ownship-circle2", ownShip);
+        mGarraRio.endAddSource();
+        NavAlarmManager._instance.updateAlarmInfo(new Position(lat, lon), data.getFloat("course"), data.getFloat("sog"), mGarraRio);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -293,6 +420,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
         }
+        // 海图搜索里选了“定位”的地名或航标：标在图上并移到图中央
+        if (requestCode == 3 && resultCode == RESULT_OK && data != null && data.getStringExtra("lat") != null) {
+            LatLng position = new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon")));
+            if (searchMarker != null) {
+                mGarraRio.removeMarker(searchMarker);
+            }
+            MarkerOptions options = new MarkerOptions();
+            options.setPosition(position);
+            options.setTitle(data.getStringExtra("name"));
+            searchMarker = mGarraRio.addMarker(options);
+            mGarraRio.setLatLng(position);
+        }
         // 船舶界面里选了“定位”的船：选中它并移到图中央
         if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null) {
             ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
@@ -326,9 +465,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             case R.id.btn_measure:
                 startActivity(new Intent(this, LineActivity.class).putExtra("title", "量算模式"));
                 break;
-            case R.id.btn_select_line:
-                // until the settings dialog (rl_select_line) opens it
-                startActivity(new Intent(this, SelectLineActivity.class));
+            case R.id.btn_setting:
+                if (mGarraRio != null) {
+                    showSettings();
+                }
+                break;
+            case R.id.btn_wb_search:
+                startActivityForResult(new Intent(this, WBSearchActivity.class).putExtra("text", ""), 3);
                 break;
             case R.id.btn_hdgg:
                 startActivity(new Intent(this, HDGGActivity.class));
@@ -361,6 +504,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        mLocationHandler.removeCallbacks(mLocationRequest);
+        unbindService(mLocationConnection);
         unregisterReceiver(aisReceiver);
         super.onDestroy();
     }

@@ -86,8 +86,13 @@ public class OfflineMapTest {
 
     /** Runs the service that the screen started, as the system would: with a copy of the intent. */
     static Intent runService() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        // Robolectric lists the LocationService that MainActivity binds among the started services
+        while (!UpdataNewMapService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app()).getNextStartedService();
+        }
         Parcel parcel = Parcel.obtain();
-        shadowOf(app()).getNextStartedService().writeToParcel(parcel, 0);
+        started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();

@@ -195,7 +195,8 @@ public class RouteTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ChartTools.idle();
-        click(main.findViewById(R.id.btn_select_line));
+        click(main.findViewById(R.id.btn_setting));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_select_line));
         SelectLineActivity select = start(SelectLineActivity.class, shadowOf(main).getNextStartedActivity());
         ListView rows = select.findViewById(R.id.listview);
         rows.performItemClick(null, 1, 1);

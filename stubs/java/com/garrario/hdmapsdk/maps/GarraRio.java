@@ -39,6 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * layer switches, markers and style URL, reports map loaded (6) and camera changed (3) and taps on
  * the main thread, and answers the chart queries from the chart-object file that the bundled chart
  * package unpacks into files/garrario_offline_map/chart_objects.json. Any thread may call it.
+ * The style's network layers read the files the app writes beside it when the style loads and on
+ * invalidate(): a "river_web_" style shows the buoys of web_bouy_data.json, and the "watmea" layer
+ * (unless switched off) the water stations of web_watmea_data.json, each kept as a point
+ * FeatureCollection under the source id "web-buoy" or "web-watmea".
  */
 public class GarraRio {
 
@@ -51,6 +55,8 @@ public class GarraRio {
 
     private static final String TAG = "GarraRio";
     private static final String CHART_FILE = "garrario_offline_map/chart_objects.json";
+    private static final String BUOY_FILE = "garrario_offline_map/web_bouy_data.json";
+    private static final String WATER_FILE = "garrario_offline_map/web_watmea_data.json";
     private static final double TILE_SIZE = 256;
     private static final double MAX_LAT = 85.05112878;
     /** The six aid fields in the order getWebAidType receives them. */
@@ -214,7 +220,58 @@ public class GarraRio {
         synchronized (this) {
             mStyleUrl = styleUrl;
         }
+        loadWebLayers();
         fireMapChanged(DID_FINISH_LOADING_MAP);
+    }
+
+    /** Reads the network buoys and water stations for the style's layers (see the class comment). */
+    private void loadWebLayers() {
+        boolean buoys;
+        boolean water;
+        synchronized (this) {
+            buoys = mStyleUrl != null && mStyleUrl.contains("river_web_");
+            water = !Boolean.FALSE.equals(mLayers.get("watmea"));
+        }
+        String buoyJson = buoys ? points(BUOY_FILE, "longitude84", "latitude84", "nobjnm") : null;
+        String waterJson = water ? points(WATER_FILE, "fpositionx", "fpositiony", "fname") : null;
+        synchronized (this) {
+            putOrRemove("web-buoy", buoyJson);
+            putOrRemove("web-watmea", waterJson);
+        }
+    }
+
+    private void putOrRemove(String id, String geoJson) {
+        if (geoJson == null) {
+            mSources.remove(id);
+        } else {
+            mSources.put(id, geoJson);
+        }
+    }
+
+    /**
+     * The rows of data.list in the file as a FeatureCollection of points titled by the name field;
+     * null when the file is missing or unreadable.
+     */
+    private String points(String path, String lonField, String latField, String nameField) {
+        File file = new File(mMapView.getContext().getFilesDir(), path);
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            JSONArray rows = new JSONObject(readText(file)).getJSONObject("data").getJSONArray("list");
+            JSONArray features = new JSONArray();
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                JSONObject geometry = new JSONObject().put("type", "Point").put("coordinates",
+                        new JSONArray().put(row.getDouble(lonField)).put(row.getDouble(latField)));
+                features.put(new JSONObject().put("type", "Feature").put("geometry", geometry)
+                        .put("properties", new JSONObject().put("title", row.optString(nameField))));
+            }
+            return new JSONObject().put("type", "FeatureCollection").put("features", features).toString();
+        } catch (Exception e) {
+            Log.w(TAG, "cannot read " + file, e);
+            return null;
+        }
     }
 
     /** The plain background: dark for a night style, grey for dusk, pale water otherwise. */
@@ -229,6 +286,7 @@ public class GarraRio {
     }
 
     public void invalidate() {
+        loadWebLayers();
         refreshView();
     }
 

@@ -1870,6 +1870,7 @@ public class ShipManager {
 			mGarraRio.removeSource(sourceid1);
 			mGarraRio.removeSource(sourceid2);
 			mGarraRio.removeSource(sourceid3);
+			return;
 		}
 		shipSourceCode1.append("{\"type\": \"FeatureCollection\",\"features\": [");
 		shipSourceCode2.append("{\"type\": \"FeatureCollection\",\"features\": [");

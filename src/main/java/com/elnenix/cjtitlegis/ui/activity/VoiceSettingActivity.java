@@ -14,6 +14,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import cn.elnenix.cjmc.alarm.NavAlarmManager;
+
 import com.elnenix.cjtitlegis.R;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.base.BaseActivity;
@@ -86,6 +88,7 @@ public class VoiceSettingActivity extends BaseActivity implements CompoundButton
                                 }
                             }
                             PreferenceCache.putVoiceValue(num);
+                            NavAlarmManager._instance.updateAlarmSetting();
                         }
                         finish();
                         break;
@@ -322,6 +325,7 @@ public class VoiceSettingActivity extends BaseActivity implements CompoundButton
                 }
             }
             PreferenceCache.putVoiceValue(num);
+            NavAlarmManager._instance.updateAlarmSetting();
         }
     }
 }

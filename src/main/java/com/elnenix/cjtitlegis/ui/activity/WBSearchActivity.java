@@ -213,8 +213,8 @@ public class WBSearchActivity extends BaseActivity {
                 maxnum = dblist.size();
                 ll_recordMore.setVisibility(View.GONE);
             }
-            // Rows are added from the highest index down, so the record at index 0 ends up last.
-            for (int i = maxnum - 1; i >= 0; i--) {
+            // Rows are added from the highest index down, so the newest records come first.
+            for (int i = dblist.size() - 1; i >= dblist.size() - maxnum; i--) {
                 Map<String, Object> listem = new HashMap<String, Object>();
                 listem.put("name", dblist.get(i).getSearch_name());
                 listems.add(listem);
@@ -232,7 +232,7 @@ public class WBSearchActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                CJGISApp.db.delete(dblist.get(dblist.size() - position - 1));
+                                CJGISApp.db.delete(dblist.remove(dblist.size() - position - 1));
                                 listems.remove(position);
                                 simplead.notifyDataSetChanged();
                             } catch (DbException e) {

@@ -1,0 +1,24 @@
+package com.elnenix.cjtitlegis.models;
+
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
+/**
+ * 海图搜索历史记录
+ */
+@Table(name = "searchrecord")
+public class SearchRecordModel {
+    @Column(name = "id", isId = true, autoGen = true)
+    private int id;
+
+    @Column(name = "search_name")
+    private String search_name;
+
+    public String getSearch_name() {
+        return search_name;
+    }
+
+    public void setSearch_name(String search_name) {
+        this.search_name = search_name;
+    }
+}
