@@ -27,8 +27,12 @@ import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
 import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
+import com.elnenix.cjtitlegis.ui.activity.HelpListActivity;
+import com.elnenix.cjtitlegis.ui.activity.SuggestActivity;
+import com.elnenix.cjtitlegis.ui.activity.InBoxActivity;
 import com.elnenix.cjtitlegis.ui.dialog.APKUpdataDialog;
 import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
+import com.elnenix.cjtitlegis.ui.popwindow.ReportPopupWindow;
 import com.elnenix.cjtitlegis.utils.AlertUtil;
 import com.elnenix.cjtitlegis.utils.DownLoadFile;
 import com.elnenix.cjtitlegis.utils.Md5;
@@ -290,6 +294,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 break;
             case R.id.btn_offline_map:
                 startActivity(new Intent(this, OfflineMapNewActivity.class));
+                break;
+            case R.id.btn_help:
+                startActivity(new Intent(this, HelpListActivity.class));
+                break;
+            case R.id.btn_suggest:
+                startActivity(new Intent(this, SuggestActivity.class));
+                break;
+            case R.id.btn_inbox:
+                startActivity(new Intent(this, InBoxActivity.class));
+                break;
+            case R.id.btn_report:
+                new ReportPopupWindow(this).showAtLocation((View) findViewById(R.id.frame_container), Gravity.BOTTOM, 0, 0);
                 break;
             default:
                 break;

@@ -32,6 +32,9 @@ import org.xutils.common.Callback;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class FeebackDetailActivity extends BaseActivity {
 
     @Bind(R.id.tv_title1)
@@ -62,6 +65,8 @@ public class FeebackDetailActivity extends BaseActivity {
     LinearLayout ll_imageshowhide;
 
     ImageOptions imageeOptions;
+    /** 已加载的图片序号，与 PhotoActivity.bitmap 同序 */
+    private final List<Integer> loaded = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,13 +133,13 @@ public class FeebackDetailActivity extends BaseActivity {
         } else {
             for (int i = 0; i < message.getImageUrl().length; i++) {
                 if (i == 0) {
-                    x.image().bind(img1, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack());
+                    x.image().bind(img1, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack(i));
                 } else if (i == 1) {
-                    x.image().bind(img2, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack());
+                    x.image().bind(img2, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack(i));
                 } else if (i == 2) {
-                    x.image().bind(img3, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack());
+                    x.image().bind(img3, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack(i));
                 } else if (i == 3) {
-                    x.image().bind(img4, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack());
+                    x.image().bind(img4, MtouConstants.MATOU_URL + message.getImageUrl()[i], new ImageCallBack(i));
                 }
             }
         }
@@ -142,9 +147,21 @@ public class FeebackDetailActivity extends BaseActivity {
     }
 
     class ImageCallBack implements Callback.CommonCallback<Drawable> {
+        private final int index;
+
+        ImageCallBack(int index) {
+            this.index = index;
+        }
+
         @Override
         public void onSuccess(Drawable result) {
-            PhotoActivity.bitmap.add(((BitmapDrawable) result).getBitmap());
+            // 图片不一定按顺序加载完：按序号插入，img1..img4 才对得上 ID 0..3
+            int at = 0;
+            while (at < loaded.size() && loaded.get(at) < index) {
+                at++;
+            }
+            loaded.add(at, index);
+            PhotoActivity.bitmap.add(at, ((BitmapDrawable) result).getBitmap());
         }
 
         @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Full-screen popup that slides in from the bottom. It collects a text description and a category
- * choice, then sends a request to the user-modify endpoint.
+ * choice, then sends them with the current position to the feedback endpoint.
  */
 public class ReportPopupWindow extends PopupWindow {
 
@@ -155,20 +155,26 @@ public class ReportPopupWindow extends PopupWindow {
         ((Activity)context).getWindow().setAttributes(lp);
     }
     /**
-     * The request carries a fixed organization id, the cached session token and a millisecond
-     * timestamp. generateUrlParam turns these into the map that is actually sent.
+     * The request carries the text, the category, the current position (PreferenceCache's location,
+     * "lat,lon", empty before the first fix), a fixed organization id, the cached session token and a
+     * millisecond timestamp. generateUrlParam turns these into the map that is actually sent.
      */
     private void upData() {
 
         Map<String, Object> maps = new HashMap<String, Object>();
         String timStamp = String.valueOf(System.currentTimeMillis());
+        String[] location = (PreferenceCache.getLocation() + ",").split(",", -1);
+        maps.put("content", edt_content.getText().toString());
+        maps.put("type", type);
+        maps.put("lat", location[0]);
+        maps.put("lon", location[1]);
         maps.put("organizationId", "100001");
         maps.put("sessionId", PreferenceCache.getToken());
         maps.put("timeStamp", timStamp);
 
         Map<String, Object> testParms = UrlParmUtil.generateUrlParam(maps);
 
-        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/user/modify?", testParms,new Xutils.XCallBack() {
+        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/fbService/insertUserFeedback?", testParms,new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
                 AlertUtil.t(context,"上报信息成功");
