@@ -1,8 +1,12 @@
 package com.elnenix.cjtitlegis;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
@@ -11,8 +15,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.elnenix.cjmc.dbmodel.RouteLocation;
+import cn.elnenix.cjmc.ship.ShipManager;
+import cn.elnenix.cjmc.util.Constants;
 
 import com.elnenix.cjtitlegis.biz.VersionBiz;
+import com.elnenix.cjtitlegis.models.AisShipDyn;
 import com.elnenix.cjtitlegis.models.VersionapkModel;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.activity.LineActivity;
@@ -24,7 +31,10 @@ import com.elnenix.cjtitlegis.ui.activity.HDGGActivity;
 import com.elnenix.cjtitlegis.ui.activity.SWListActivity;
 import com.elnenix.cjtitlegis.ui.activity.UpdataActivity;
 import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipActivity;
 import com.elnenix.cjtitlegis.ui.activity.ShipCDActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipDetailActivity;
+import com.elnenix.cjtitlegis.ui.activity.ShipSearchActivity;
 import com.elnenix.cjtitlegis.ui.activity.WSActivity;
 import com.elnenix.cjtitlegis.ui.activity.OfflineMapNewActivity;
 import com.elnenix.cjtitlegis.ui.activity.HelpListActivity;
@@ -58,6 +68,25 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     public GarraRio mGarraRio;
     private LinearLayout llBtns;
 
+    /**
+     * ShipManager 的通知：AIS 数据到了就重画船舶，点选了船舶就打开船舶详情
+     */
+    private final BroadcastReceiver aisReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Constants.MessageType type = (Constants.MessageType) intent.getSerializableExtra("MESS_TYPE");
+            if (type == Constants.MessageType.MAP_REFRESH) {
+                ShipManager._instance.reFreshAisShip();
+            } else if (type == Constants.MessageType.ON_SELECTED_SHIP && "2".equals(intent.getStringExtra("type"))) {
+                AisShipDyn ship = (AisShipDyn) intent.getSerializableExtra("SELECTED_SHIP");
+                Intent detail = new Intent(MainActivity.this, ShipDetailActivity.class);
+                detail.putExtra("shipTeamId", ship.getMmsi());
+                detail.putExtra("model", ship.getShipMessagementModel());
+                startActivity(detail);
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -65,6 +94,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         llBtns = (LinearLayout) findViewById(R.id.ll_btns);
         for (int i = 0; i < llBtns.getChildCount(); i++) {
             llBtns.getChildAt(i).setOnClickListener(this);
+        }
+        Constants.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        Constants.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(aisReceiver, new IntentFilter(Constants.AIS_INFO), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(aisReceiver, new IntentFilter(Constants.AIS_INFO));
         }
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentByTag("mapfragment");
         if (mapFragment == null) {
@@ -95,6 +131,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         }
                     });
                     onMapStyleChanged();
+                    ShipManager._instance.setmGarraRio(mGarraRio);
+                    mGarraRio.setOnMapClickListener(new GarraRio.OnMapClickListener() {
+                        @Override
+                        public void onMapClick(LatLng point) {
+                            ShipManager._instance.onCheckSelectShip(point);
+                        }
+                    });
+                    mGarraRio.addOnMapChangedListener(new MapView.OnMapChangedListener() {
+                        @Override
+                        public void onMapChanged(int change) {
+                            if (change == 3 || change == 4) {
+                                ShipManager._instance.onZoomChangeAisShip();
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -246,6 +297,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
         }
+        // 船舶界面里选了“定位”的船：选中它并移到图中央
+        if (requestCode == 2 && resultCode == RESULT_OK && data != null && data.getStringExtra("SEL_SHIP_JSON") != null) {
+            ShipManager._instance.setSelShipJson(data.getStringExtra("SEL_SHIP_JSON"));
+            mGarraRio.setLatLng(new LatLng(Double.parseDouble(data.getStringExtra("lat")), Double.parseDouble(data.getStringExtra("lon"))));
+            ShipManager._instance.getAisDynsByLatLon();
+        }
     }
 
     @Override
@@ -257,6 +314,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 }
                 llBtns.setVisibility(View.GONE);
                 new LegendPopUpWindow(this, llBtns).showAtLocation((View) findViewById(R.id.frame_container), Gravity.CENTER, 0, 0);
+                break;
+            case R.id.btn_ship:
+                startActivityForResult(new Intent(this, ShipActivity.class), 2);
+                break;
+            case R.id.btn_ship_search:
+                startActivityForResult(new Intent(this, ShipSearchActivity.class), 2);
                 break;
             case R.id.btn_mark:
                 startActivityForResult(new Intent(this, MarkListActivity.class), 1);
@@ -310,5 +373,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(aisReceiver);
+        super.onDestroy();
     }
 }
