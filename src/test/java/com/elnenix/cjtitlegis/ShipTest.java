@@ -176,7 +176,8 @@ public class ShipTest {
         teams.performItemClick(row(teams, 0), 0, 0);
         ShipMessagementActivity fleet = next(fleets, ShipMessagementActivity.class);
         ListView list = pullList(fleet);
-        waitFor(() -> items(list).getCount() == 2 && text(row(list, 1), R.id.tv_hdinfo).length() > 0);
+        waitFor(() -> items(list).getCount() == 2 && text(row(list, 0), R.id.tv_hdinfo).length() > 0
+                && text(row(list, 1), R.id.tv_hdinfo).length() > 0);
         View first = row(list, 0);
         assertEquals("长航货12", text(first, R.id.tv_name));
         assertEquals("413800001", text(first, R.id.tv_num));
