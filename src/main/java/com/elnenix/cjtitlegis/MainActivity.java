@@ -30,6 +30,7 @@ import cn.elnenix.cjmc.position.Position;
 import cn.elnenix.cjmc.service.LocationService;
 import cn.elnenix.cjmc.ship.ShipManager;
 import cn.elnenix.cjmc.util.Constants;
+import cn.elnenix.cjmc.util.UrlParmUtil;
 
 import com.elnenix.cjtitlegis.biz.VersionBiz;
 import com.elnenix.cjtitlegis.models.AisShipDyn;
@@ -59,7 +60,6 @@ import com.elnenix.cjtitlegis.ui.popwindow.LegendPopUpWindow;
 import com.elnenix.cjtitlegis.ui.popwindow.ReportPopupWindow;
 import com.elnenix.cjtitlegis.utils.AlertUtil;
 import com.elnenix.cjtitlegis.utils.DownLoadFile;
-import com.elnenix.cjtitlegis.utils.Md5;
 import com.elnenix.cjtitlegis.utils.NetUtil;
 import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.garrario.hdmapsdk.annotations.Marker;
@@ -195,6 +195,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                                 PreferenceCache.putLastLat((float) centre.getLatitude());
                                 PreferenceCache.putLastLon((float) centre.getLongitude());
                                 PreferenceCache.putLastZoom((float) mGarraRio.getZoom());
+                                ShipManager._instance.onZoomChangeAisShip();
                             }
                         }
                     });
@@ -209,14 +210,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                             ShipManager._instance.onCheckSelectShip(point);
                         }
                     });
-                    mGarraRio.addOnMapChangedListener(new MapView.OnMapChangedListener() {
-                        @Override
-                        public void onMapChanged(int change) {
-                            if (change == 3 || change == 4) {
-                                ShipManager._instance.onZoomChangeAisShip();
-                            }
-                        }
-                    });
                 }
             }
         });
@@ -228,15 +221,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void checkVersion() {
         Map<String, Object> maps = new HashMap<>();
-        String timStamp = String.valueOf(System.currentTimeMillis());
         maps.put("organizationId", "100001");
-        maps.put("timeStamp", timStamp);
-        try {
-            maps.put("sign", Md5.getMD5(("organizationId=100001&timeStamp=" + timStamp + "SIGN_SECRET_PLACEHOLDER").getBytes("UTF-8")));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/versionService/getVersion?", maps, new Xutils.XCallBack() {
+        maps.put("timeStamp", String.valueOf(System.currentTimeMillis()));
+        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/versionService/getVersion?", UrlParmUtil.generateUrlParam(maps), new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
                 final VersionapkModel model = VersionBiz.getdata(data);

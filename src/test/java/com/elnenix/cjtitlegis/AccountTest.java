@@ -1,5 +1,7 @@
 package com.elnenix.cjtitlegis;
 
+import static com.elnenix.cjtitlegis.ChartTools.next;
+import static com.elnenix.cjtitlegis.ChartTools.open;
 import static com.elnenix.cjtitlegis.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,16 +58,7 @@ public class AccountTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setImei(0, "861234567890123");
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
-    /** Opens the screen that the activity started, checking which one it is. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

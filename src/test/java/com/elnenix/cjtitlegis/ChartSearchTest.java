@@ -2,13 +2,13 @@ package com.elnenix.cjtitlegis;
 
 import static com.elnenix.cjtitlegis.ChartTools.click;
 import static com.elnenix.cjtitlegis.ShipTest.back;
-import static com.elnenix.cjtitlegis.ShipTest.items;
-import static com.elnenix.cjtitlegis.ShipTest.next;
-import static com.elnenix.cjtitlegis.ShipTest.open;
+import static com.elnenix.cjtitlegis.ChartTools.items;
+import static com.elnenix.cjtitlegis.ChartTools.next;
+import static com.elnenix.cjtitlegis.ChartTools.open;
 import static com.elnenix.cjtitlegis.ShipTest.pullList;
-import static com.elnenix.cjtitlegis.ShipTest.row;
+import static com.elnenix.cjtitlegis.ChartTools.row;
 import static com.elnenix.cjtitlegis.ShipTest.search;
-import static com.elnenix.cjtitlegis.ShipTest.text;
+import static com.elnenix.cjtitlegis.ChartTools.text;
 import static com.elnenix.cjtitlegis.ShipTest.waitForPoll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -74,9 +74,6 @@ public class HelpTest {
         return intent;
     }
 
-    private static String textIn(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private List<JsonObject> feedback() {
         return rule.server.feedback.feedback;
@@ -117,9 +114,9 @@ public class HelpTest {
         ListView list = (ListView) mine.findViewById(R.id.listview);
         waitFor(() -> list.getCount() == 2);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("武桥水道航标灯不亮", textIn(first, R.id.tv_name));
-        assertEquals("已回复", textIn(first, R.id.tv_type));
-        assertEquals("未回复", textIn(list.getAdapter().getView(1, null, list), R.id.tv_type));
+        assertEquals("武桥水道航标灯不亮", ChartTools.text(first, R.id.tv_name));
+        assertEquals("已回复", ChartTools.text(first, R.id.tv_type));
+        assertEquals("未回复", ChartTools.text(list.getAdapter().getView(1, null, list), R.id.tv_type));
 
         list.performItemClick(first, 0, 0);
         ActivityController<FeebackDetailActivity> controller =

@@ -48,10 +48,6 @@ public class MarkTest {
         return new JSONArray(new String(Files.readAllBytes(file().toPath()), StandardCharsets.UTF_8));
     }
 
-    private static View row(MarkListActivity list, int position) {
-        ListView rows = list.findViewById(R.id.listview);
-        return rows.getAdapter().getView(position, null, rows);
-    }
 
     @Test
     public void addMarkWithAPositionPickedOnTheChart() throws Exception {
@@ -79,7 +75,7 @@ public class MarkTest {
         assertEquals(RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(list).receiveResult(toEdit, RESULT_OK, null);
         idle();
-        assertEquals("锚地", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("锚地", ((TextView) ChartTools.row((ListView) list.findViewById(R.id.listview), 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("避风", saved().getJSONObject(0).getString("describ"));
         assertEquals(30.51, saved().getJSONObject(0).getDouble("lat"), 1e-6);
         assertEquals(114.32, saved().getJSONObject(0).getDouble("lon"), 1e-6);
@@ -89,7 +85,7 @@ public class MarkTest {
     public void editMarkReplacesItInPlace() throws Exception {
         seed();
         MarkListActivity list = start(MarkListActivity.class, new Intent());
-        click(row(list, 0).findViewById(R.id.ll_detail));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 0).findViewById(R.id.ll_detail));
         MarkEditActivity edit = start(MarkEditActivity.class, shadowOf(list).getNextStartedActivity());
         EditText name = edit.findViewById(R.id.edt_name);
         assertEquals("锚地", name.getText().toString());
@@ -106,7 +102,7 @@ public class MarkTest {
     public void deleteMarkAfterConfirming() throws Exception {
         seed();
         MarkListActivity list = start(MarkListActivity.class, new Intent());
-        click(row(list, 1).findViewById(R.id.ll_delete));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 1).findViewById(R.id.ll_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
 
         assertEquals(1, saved().length());
@@ -120,7 +116,7 @@ public class MarkTest {
         click(main.findViewById(R.id.btn_mark));
         Intent toList = shadowOf(main).getNextStartedActivity();
         MarkListActivity list = start(MarkListActivity.class, toList);
-        click(row(list, 1).findViewById(R.id.ll_position));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 1).findViewById(R.id.ll_position));
         assertTrue(list.isFinishing());
 
         shadowOf(main).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());

@@ -113,13 +113,9 @@ public class RouteTest {
         assertFalse(draw.isFinishing());
     }
 
-    private static View row(LineListActivity list, int position) {
-        ListView rows = list.findViewById(R.id.listview);
-        return rows.getAdapter().getView(position, null, rows);
-    }
 
     private static String name(LineListActivity list, int position) {
-        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+        return ((TextView) ChartTools.row((ListView) list.findViewById(R.id.listview), position).findViewById(R.id.tv_name)).getText().toString();
     }
 
     @Test
@@ -151,7 +147,7 @@ public class RouteTest {
     public void renameRoute() {
         Route route = route("长江A", 30.0, 114.0, 30.02, 114.05);
         LineListActivity list = start(LineListActivity.class, new Intent());
-        click(row(list, 0).findViewById(R.id.ll_name));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 0).findViewById(R.id.ll_name));
         Intent toName = shadowOf(list).getNextStartedActivity();
         AddContentActivity name = start(AddContentActivity.class, toName);
         EditText edit = name.findViewById(R.id.edt_name);
@@ -168,7 +164,7 @@ public class RouteTest {
     public void deleteRouteWithItsPoints() {
         route("长江A", 30.0, 114.0, 30.02, 114.05);
         LineListActivity list = start(LineListActivity.class, new Intent());
-        click(row(list, 0).findViewById(R.id.ll_delete));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 0).findViewById(R.id.ll_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
 
         assertEquals(0, ((ListView) list.findViewById(R.id.listview)).getAdapter().getCount());
@@ -180,7 +176,7 @@ public class RouteTest {
     public void viewStoredRouteReadOnly() throws Exception {
         route("长江A", 30.0, 114.0, 30.02, 114.05);
         LineListActivity list = start(LineListActivity.class, new Intent());
-        click(row(list, 0).findViewById(R.id.ll_setting));
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 0).findViewById(R.id.ll_setting));
         LineActivity view = start(LineActivity.class, shadowOf(list).getNextStartedActivity());
 
         String line = map(view).getSource("composite-route-line");

@@ -1,5 +1,11 @@
 package com.elnenix.cjtitlegis;
 
+import static com.elnenix.cjtitlegis.ChartTools.click;
+import static com.elnenix.cjtitlegis.ChartTools.items;
+import static com.elnenix.cjtitlegis.ChartTools.next;
+import static com.elnenix.cjtitlegis.ChartTools.open;
+import static com.elnenix.cjtitlegis.ChartTools.row;
+import static com.elnenix.cjtitlegis.ChartTools.text;
 import static com.elnenix.cjtitlegis.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,15 +67,7 @@ public class ShipTest {
         PreferenceCache.putToken(rule.server.login(PHONE));
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
-    }
 
     /** Hands the result of a closed screen to the screen that started it. */
     static void back(Activity to, Activity closed) {
@@ -77,24 +75,9 @@ public class ShipTest {
         shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
     }
 
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    /** The list's own adapter, without the rows the pull-to-refresh list adds. */
-    static Adapter items(ListView list) {
-        Adapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
 
-    static View row(ListView list, int position) {
-        return ((android.widget.ListAdapter) items(list)).getView(position, null, list);
-    }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     static ListView pullList(Activity activity) {
         return ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();

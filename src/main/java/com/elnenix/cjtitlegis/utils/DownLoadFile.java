@@ -11,27 +11,25 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 断点续传下载：文件按线程数分段，每段用 Range 请求写到各自的位置。
- * 暂停后 onStart 从已下载的位置继续。回调都在主线程。
+ * 断点续传下载：暂停后 onStart 用 Range 请求从已下载的位置继续。回调都在主线程。
+ * 调用处都只用一个线程，所以文件按一路顺序下载。
  */
 public class DownLoadFile {
 
     private final String url;
     private final String path;
-    private final int threads;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DownLoadListener listener;
-    private long fileLength = -1;
-    private long[] starts;
-    private long[] ends;
-    private int running;
+    /** 已写入文件的字节数，-1 表示还没开始 */
+    private long done = -1;
+    /** 文件的总字节数，-1 表示还不知道 */
+    private long total = -1;
     private volatile boolean pause;
-    private volatile boolean failed;
+    private Thread worker;
 
     public DownLoadFile(Context context, String url, String path, int threads) {
         this.url = url;
         this.path = path;
-        this.threads = Math.max(1, threads);
     }
 
     public void setOnDownLoadListener(DownLoadListener listener) {
@@ -41,135 +39,86 @@ public class DownLoadFile {
     /**
      * 开始下载
      */
-    public void downLoad() {
+    public synchronized void downLoad() {
+        final Thread previous = worker;
         pause = false;
-        failed = false;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (fileLength < 0) {
-                        HttpURLConnection conn = open();
-                        if (conn.getResponseCode() != 200) {
-                            throw new Exception("HTTP " + conn.getResponseCode());
-                        }
-                        long length = conn.getContentLengthLong();
-                        conn.disconnect();
-                        File file = new File(path);
-                        file.getParentFile().mkdirs();
-                        RandomAccessFile raf = new RandomAccessFile(file, "rw");
-                        raf.setLength(Math.max(length, 0));
-                        raf.close();
-                        starts = new long[threads];
-                        ends = new long[threads];
-                        long block = length / threads;
-                        for (int i = 0; i < threads; i++) {
-                            starts[i] = i * block;
-                            ends[i] = i == threads - 1 ? length - 1 : (i + 1) * block - 1;
-                        }
-                        fileLength = length;
+                    if (previous != null) {
+                        previous.join(); // a paused run stops before this one goes on
                     }
-                    startParts();
+                    load();
                 } catch (Exception e) {
-                    fail();
+                    if (!pause) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFailure();
+                            }
+                        });
+                    }
                 }
             }
-        }).start();
+        });
+        worker.start();
     }
 
-    private HttpURLConnection open() throws Exception {
+    private void load() throws Exception {
+        if (total >= 0 && done >= total) {
+            complete(); // paused after the last byte: nothing is left to fetch
+            return;
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(20000);
-        return conn;
-    }
-
-    private synchronized void startParts() {
-        running = threads;
-        for (int i = 0; i < threads; i++) {
-            final int part = i;
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    loadPart(part);
-                }
-            }).start();
+        if (done > 0) {
+            conn.setRequestProperty("Range", "bytes=" + done + "-");
         }
-    }
-
-    private void loadPart(int part) {
+        int code = conn.getResponseCode();
+        if (code == 200) {
+            done = 0; // a new download, or a server that sends the whole file again
+        } else if (code != 206) {
+            throw new Exception("HTTP " + code);
+        }
+        total = done + conn.getContentLengthLong();
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        InputStream in = conn.getInputStream();
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
         try {
-            if (starts[part] <= ends[part]) {
-                HttpURLConnection conn = open();
-                conn.setRequestProperty("Range", "bytes=" + starts[part] + "-" + ends[part]);
-                if (conn.getResponseCode() != 206 && !(conn.getResponseCode() == 200 && starts[part] == 0)) {
-                    throw new Exception("HTTP " + conn.getResponseCode());
-                }
-                InputStream in = conn.getInputStream();
-                RandomAccessFile raf = new RandomAccessFile(path, "rw");
-                raf.seek(starts[part]);
-                byte[] buffer = new byte[8192];
-                int count;
-                while (!pause && starts[part] <= ends[part] && (count = in.read(buffer)) != -1) {
-                    raf.write(buffer, 0, count);
-                    synchronized (this) {
-                        starts[part] += count;
+            raf.setLength(done);
+            raf.seek(done);
+            byte[] buffer = new byte[8192];
+            int count;
+            while (!pause && (count = in.read(buffer)) != -1) {
+                raf.write(buffer, 0, count);
+                done += count;
+                final int percent = total <= 0 ? 100 : (int) (done * 100 / total);
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.getProgress(percent);
                     }
-                    progress();
-                }
-                raf.close();
-                in.close();
-                conn.disconnect();
+                });
             }
-            partDone();
-        } catch (Exception e) {
-            fail();
+        } finally {
+            raf.close();
+            in.close();
+            conn.disconnect();
+        }
+        if (!pause) {
+            complete();
         }
     }
 
-    private void progress() {
-        long left = 0;
-        synchronized (this) {
-            for (int i = 0; i < threads; i++) {
-                left += ends[i] - starts[i] + 1;
-            }
-        }
-        final int percent = fileLength <= 0 ? 100 : (int) ((fileLength - left) * 100 / fileLength);
+    private void complete() {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.getProgress(percent);
-            }
-        });
-    }
-
-    private void partDone() {
-        synchronized (this) {
-            running--;
-            if (running > 0 || pause || failed) {
-                return;
-            }
-        }
-        progress();
-        post(new Runnable() {
-            @Override
-            public void run() {
+                listener.getProgress(100);
                 listener.onComplete();
-            }
-        });
-    }
-
-    private void fail() {
-        synchronized (this) {
-            if (failed || pause) {
-                return;
-            }
-            failed = true;
-        }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailure();
             }
         });
     }
@@ -206,7 +155,8 @@ public class DownLoadFile {
     public void cancel() {
         pause = true;
         new File(path).delete();
-        fileLength = -1;
+        done = -1;
+        total = -1;
     }
 
     public void onDestroy() {
