@@ -73,6 +73,7 @@ import com.garrario.hdmapsdk.maps.SupportMapFragment;
 import org.litepal.crud.DataSupport;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,12 +103,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             } else if (mGarraRio != null && type == Constants.MessageType.WATER_LOAD) {
                 // the water-station layer reads web_watmea_data.json again
                 mGarraRio.invalidate();
+            } else if (mGarraRio != null && type == Constants.MessageType.REFRESH_MARKER) {
+                showMarks();
             } else if (type == Constants.MessageType.ON_SELECTED_SHIP && "2".equals(intent.getStringExtra("type"))) {
                 AisShipDyn ship = (AisShipDyn) intent.getSerializableExtra("SELECTED_SHIP");
                 Intent detail = new Intent(MainActivity.this, ShipDetailActivity.class);
                 detail.putExtra("shipTeamId", ship.getMmsi());
                 detail.putExtra("model", ship.getShipMessagementModel());
-                startActivity(detail);
+                startActivityForResult(detail, 2);
             }
         }
     };
@@ -152,6 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
     };
     private Marker searchMarker;
+    private List<Marker> markMarkers = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +193,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         public void onMapChanged(int change) {
                             if (change == 6) {
                                 showSelectedRoute();
+                                showMarks();
                             } else if (change == 3 || change == 4) {
                                 // LineActivity opens where the main chart was left
                                 LatLng centre = mGarraRio.getLatLng();
@@ -404,6 +409,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mGarraRio.updateSource();
     }
 
+    /**
+     * 标注列表里保存的标注（mapmarkers.json），先移除上次画的
+     */
+    private void showMarks() {
+        for (Marker marker : markMarkers) {
+            mGarraRio.removeMarker(marker);
+        }
+        markMarkers = LineActivity.showMarkers(mGarraRio);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -498,6 +513,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 startActivity(new Intent(this, InBoxActivity.class));
                 break;
             case R.id.btn_report:
+                if (!PreferenceCache.isAutoLogin()) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                    break;
+                }
                 new ReportPopupWindow(this).showAtLocation((View) findViewById(R.id.frame_container), Gravity.BOTTOM, 0, 0);
                 break;
             default:

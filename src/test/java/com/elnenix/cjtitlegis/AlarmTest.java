@@ -148,6 +148,18 @@ public class AlarmTest {
     }
 
     @Test
+    public void networkBuoyAheadIsSpoken() throws Exception {
+        startChart();
+        ShipManager._instance.getAllBuoys(0);
+        waitForPoll(() -> ShipManager._instance.getMapBuoy().size() > 0);
+        ShadowTextToSpeech voice = voice();
+        int from = voice.getSpokenTextList().size();
+        TransResult buoy = LocationTransUtil.getSingleton().PositionTrans(30.5702, 114.2921, 0, System.currentTimeMillis());
+        fix(Position.computeDestination2(new Position(buoy.getLat(), buoy.getLon()), 210, 250), 3);
+        waitForPoll(() -> said(voice, from, "米有网络航标<汉口3号红浮>"));
+    }
+
+    @Test
     public void switchesInTheSettingsDialogReachTheChartAndRefreshBuoysAndStations() {
         MainActivity main = startChart();
         GarraRio map = main.mGarraRio;

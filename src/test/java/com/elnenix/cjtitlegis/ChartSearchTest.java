@@ -98,6 +98,24 @@ public class ChartSearchTest {
     }
 
     @Test
+    public void positionOnABuoysDetailsCentresTheMainChart() {
+        MainActivity main = AlarmTest.startChart();
+        click(main.findViewById(R.id.btn_wb_search));
+        WBSearchActivity search = next(main, WBSearchActivity.class);
+        search(search, "汉口3号红浮");
+        ListView list = pullList(search);
+        waitForPoll(() -> items(list).getCount() == 1);
+        click(row(list, 0).findViewById(R.id.ll_detail));
+        WBDetailActivity detail = next(search, WBDetailActivity.class);
+        click(detail.findViewById(R.id.ll_position));
+        back(search, detail);
+        back(main, search);
+        TransResult chart = LocationTransUtil.getSingleton().PositionTrans(30.5702, 114.2921, 0, System.currentTimeMillis());
+        assertEquals(chart.getLat(), main.mGarraRio.getLatLng().getLatitude(), 1e-9);
+        assertEquals(chart.getLon(), main.mGarraRio.getLatLng().getLongitude(), 1e-9);
+    }
+
+    @Test
     public void historyShowsTheNewestWordsAndDeletesTheTappedOne() throws Exception {
         for (int i = 1; i <= 12; i++) {
             SearchRecordModel record = new SearchRecordModel();

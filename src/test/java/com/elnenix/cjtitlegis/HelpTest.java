@@ -204,6 +204,14 @@ public class HelpTest {
     }
 
     @Test
+    public void reportWithoutASessionOpensTheLogin() {
+        MainActivity main = StartTest.startMain();
+        main.findViewById(R.id.btn_report).performClick();
+        next(main, LoginActivity.class);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void reportSendsTextCategoryAndPosition() {
         login();
         PreferenceCache.putLocation("30.58,114.3");

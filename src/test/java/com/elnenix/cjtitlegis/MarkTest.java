@@ -18,7 +18,9 @@ import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.ui.activity.LineActivity;
 import com.elnenix.cjtitlegis.ui.activity.MarkEditActivity;
 import com.elnenix.cjtitlegis.ui.activity.MarkListActivity;
+import com.garrario.hdmapsdk.annotations.Marker;
 import com.garrario.hdmapsdk.geometry.LatLng;
+import com.garrario.hdmapsdk.maps.GarraRio;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -28,8 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarkTest {
@@ -107,6 +113,31 @@ public class MarkTest {
 
         assertEquals(1, saved().length());
         assertEquals("锚地", saved().getJSONObject(0).getString("name"));
+    }
+
+    /** The titles of the markers on a chart, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    static List<String> markerTitles(GarraRio garraRio) throws Exception {
+        Method markers = GarraRio.class.getDeclaredMethod("getMarkers");
+        markers.setAccessible(true);
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : (List<Marker>) markers.invoke(garraRio)) {
+            titles.add(marker.getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void savedMarksAreOnTheMainChartAndARemovedOneLeavesIt() throws Exception {
+        seed();
+        MainActivity main = StartTest.startMain();
+        idle();
+        assertEquals(Arrays.asList("锚地", "码头"), markerTitles(main.mGarraRio));
+
+        MarkListActivity list = start(MarkListActivity.class, new Intent());
+        click(ChartTools.row((ListView) list.findViewById(R.id.listview), 1).findViewById(R.id.ll_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete));
+        assertEquals(Arrays.asList("锚地"), markerTitles(main.mGarraRio));
     }
 
     @Test

@@ -89,6 +89,14 @@ public class RouteTest {
     }
 
     @Test
+    public void dueNorthLegReadsZeroDegrees() throws Exception {
+        LineActivity measure = line("量算模式");
+        tap(measure, new LatLng(30.0, 114.0));
+        tap(measure, new LatLng(30.1, 114.0));
+        assertTrue(map(measure).getSource("composite-measure-angle").contains("\"0.00°\""));
+    }
+
+    @Test
     public void routeOfOnePointIsRefused() throws Exception {
         LineActivity draw = line("长江A");
         tap(draw, new LatLng(30.0, 114.0));

@@ -9,7 +9,6 @@ import static com.elnenix.cjtitlegis.ChartTools.text;
 import static com.elnenix.cjtitlegis.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -256,6 +256,26 @@ public class ShipTest {
     }
 
     @Test
+    public void positionOnTheDetailsSelectsTheShipOnTheChart() {
+        login();
+        MainActivity main = StartTest.startMain();
+        click(main.findViewById(R.id.btn_ship_search));
+        ShipSearchActivity search = next(main, ShipSearchActivity.class);
+        search(search, "413800001");
+        ListView list = pullList(search);
+        waitFor(() -> items(list).getCount() == 1);
+        list.performItemClick(row(list, 0), 1, 0);
+        ShipDetailActivity detail = next(search, ShipDetailActivity.class);
+        waitFor(() -> ((ListView) detail.findViewById(R.id.list)).getAdapter() != null);
+        click(detail.findViewById(R.id.ll_position));
+        back(search, detail);
+        back(main, search);
+        assertEquals(30.5632, main.mGarraRio.getLatLng().getLatitude(), 1e-6);
+        assertEquals(114.2956, main.mGarraRio.getLatLng().getLongitude(), 1e-6);
+        waitForPoll(() -> main.mGarraRio.getSource("composite-select-rect") != null);
+    }
+
+    @Test
     public void aisShipIsDrawnAfterAPollAndATapOpensItsDetails() {
         MainActivity main = StartTest.startMain();
         main.mGarraRio.setZoom(14);
@@ -269,8 +289,9 @@ public class ShipTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, ship.x + 5, ship.y + 5, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, ship.x + 5, ship.y + 5, 0));
         waitFor(() -> main.mGarraRio.getSource("composite-select-rect") != null);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertNotNull(detail);
+        ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(2, forResult.requestCode);
+        Intent detail = forResult.intent;
         assertEquals(ShipDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("413800001", detail.getStringExtra("shipTeamId"));
         assertFalse(main.isFinishing());

@@ -517,6 +517,16 @@ public class NavAlarmManager {
                                     }
                                 }
                             }
+                            // Then the first network buoy ahead, in the same way.
+                            for (NetBuoy buoy : ShipManager._instance.getMapBuoy().values()) {
+                                PointF buoyCenter = mGarraRio.toScreenLocation(new LatLng(buoy.getLat(), buoy.getLon()));
+                                if (LocationTransUtil.getSingleton().angleTest(center.x, center.y,
+                                        screenForwd.x, screenForwd.y, buoyCenter.x, buoyCenter.y) < 90
+                                        && buoy.isNeedAlarm(curPos.getLon().toDegrees(), curPos.getLat().toDegrees())) {
+                                    TTSUtil.getSingleton().addVoiceMessage(buoy.getAlarmMessage(0));
+                                    return;
+                                }
+                            }
                             // Otherwise the nearest water station is announced, but only when its
                             // name differs from the last one announced, so each station is heard
                             // once while it stays nearest.

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.elnenix.cjmc.alarm.EleFence;
+import cn.elnenix.cjmc.alarm.NetBuoy;
 import cn.elnenix.cjmc.alarm.WaterStation;
 import cn.elnenix.cjmc.position.Distance;
 import cn.elnenix.cjmc.position.Position;
@@ -80,6 +81,9 @@ public class ShipManager {
 
 	// 电子围栏
 	private ConcurrentHashMap<String, EleFence> mapEfence = new ConcurrentHashMap<String, EleFence>();
+
+	// 网络浮标
+	private ConcurrentHashMap<String, NetBuoy> mapBuoy = new ConcurrentHashMap<String, NetBuoy>();
 
 	/**
 	 * Bucket colours in order. Indices 0 to 5 take cargo types in the 20s, 40s, 50s, 60s, 70s and
@@ -658,6 +662,11 @@ public class ShipManager {
 		return mapEfence;
 	}
 
+	// 获取网络浮标
+	public ConcurrentHashMap<String, NetBuoy> getMapBuoy() {
+		return mapBuoy;
+	}
+
 	// 获取水位点
 	public void getAllWaterStation() {
 		// Stamped before the request, so a failed fetch also waits the full two hours. WATER_LOAD
@@ -919,6 +928,22 @@ public class ShipManager {
 								// file.
 								sb.delete(lonIndex,latIndex);
 								sb.insert(lonIndex,strCenter);
+							}
+							// The buoys with their translated positions, for the voice alarms;
+							// each fetch replaces those under the same id.
+							try {
+								org.json.JSONArray blist = new JSONObject(sb.toString())
+										.getJSONObject("data").getJSONArray("list");
+								for (int i = 0; i < blist.length(); i++) {
+									JSONObject jobj = blist.getJSONObject(i);
+									NetBuoy buoy = new NetBuoy();
+									buoy.setNobjnm(jobj.getString("nobjnm"));
+									buoy.setLatitude84(jobj.getString("latitude84"));
+									buoy.setLonitude(jobj.getString("longitude84"));
+									mapBuoy.put(jobj.getString("id"), buoy);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
 							}
 							try {
 								String filePath = CJGISApp.getAppContext().getFilesDir()

@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Random;
 
 public class LocationTransUtil {
-	private static LocationTransUtil ltu;
+	private static volatile LocationTransUtil ltu;
 
 	private StringBuffer locBuf = new StringBuffer();
 	private native TransResult nativewgtochina_lb(int wg_flag, int wg_lng,
@@ -38,14 +38,15 @@ public class LocationTransUtil {
 		if(ltu == null){
 			synchronized (LocationTransUtil.class) {
 				if(ltu == null){
+					// the GPS epoch is set before ltu is published, so no thread sees ltu without it
+					calendar = Calendar.getInstance();
+					try {
+						calendar.setTime(new SimpleDateFormat("yyyy/MM/dd").parse("1980/01/06"));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					ltu = new LocationTransUtil();
 				}
-			}
-			calendar = Calendar.getInstance();
-			try {
-				calendar.setTime(new SimpleDateFormat("yyyy/MM/dd").parse("1980/01/06"));
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 
 			// 用固定坐标预先调用一次底层转换

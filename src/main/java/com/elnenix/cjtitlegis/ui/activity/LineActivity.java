@@ -491,7 +491,7 @@ public class LineActivity extends BaseActivity {
                                             if (isShow.equals("2") || "3".equals(isShow)) {//设置航线 或者 测量的点
                                                 mHandler.sendEmptyMessage(1);
                                             } else {
-                                                showMarkers();//加载 标注 点
+                                                showMarkers(mGarraRio);//加载 标注 点
                                             }
                                             mHandler.sendEmptyMessage(2);
                                             onLocation();
@@ -600,11 +600,11 @@ public class LineActivity extends BaseActivity {
 
                 if (i != 0) {
                     PointF p1 = mGarraRio.toScreenLocation(point_tmp);
-                    p1.x = p1.x + 7;
                     // Bearing of the current vertex as seen from the previous one, in screen
                     // terms: straight up gives 0, right gives 90, down gives 180, left gives 270.
-                    // It uses p1 after its 7 px shift.
+                    // It is taken before p1 gets the label's 7 px shift.
                     double angle = Angle(p1, pflast);
+                    p1.x = p1.x + 7;
                     PointF p2 = new PointF(p1.x + 125 * WidthRate, p1.y);
                     LatLng coor1 = mGarraRio.fromScreenLocation(p1);
                     LatLng coor2 = mGarraRio.fromScreenLocation(p2);
@@ -882,9 +882,10 @@ public class LineActivity extends BaseActivity {
     }
 
     /**
-     * 添加标注
+     * 添加标注：在 garraRio 上画出 mapmarkers.json 的标注，返回画上的标注（主页刷新时据此移除）
      */
-    private void showMarkers() {
+    public static List<Marker> showMarkers(GarraRio garraRio) {
+        List<Marker> markers = new ArrayList<>();
         // Only the first line of the file is parsed, as one JSON array. A missing file adds
         // nothing. Any failure is logged, and markers added before it stay on the map.
         try {
@@ -905,7 +906,7 @@ public class LineActivity extends BaseActivity {
                                 mo.setTitle(mapMarker.getName());
                                 // A null description becomes an empty snippet.
                                 mo.setSnippet(mapMarker.getDescrib() == null ? "" : mapMarker.getDescrib());
-                                mGarraRio.addMarker(mo);
+                                markers.add(garraRio.addMarker(mo));
                             }
                         }
                     } catch (IOException e) {
@@ -918,6 +919,7 @@ public class LineActivity extends BaseActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        return markers;
     }
 
 

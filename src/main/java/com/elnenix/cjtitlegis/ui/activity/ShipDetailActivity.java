@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,6 +54,7 @@ public class ShipDetailActivity extends BaseActivity {
     private String[] regions={"上游","中游","下游"};
 
     ShipMessagementModel model;
+    private String selJson;//船舶动态的 JSON，“定位”时交给海图选中
 
     @Bind(R.id.list)
     ListView listView;
@@ -176,6 +178,18 @@ public class ShipDetailActivity extends BaseActivity {
             case R.id.ll_add_ship:
                 addShip();
                 break;
+            case R.id.ll_position:
+                // 同船舶搜索的“定位”：海图选中这条船并移到图中央
+                if (selJson != null) {
+                    Intent intent = new Intent();
+                    intent.putExtra("lon", "" + model.getLongitude());
+                    intent.putExtra("lat", "" + model.getLatitude());
+                    intent.putExtra("SEL_SHIP_JSON", selJson);
+                    intent.putExtra("type", "position");
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+                break;
         }
     }
 
@@ -195,6 +209,7 @@ public class ShipDetailActivity extends BaseActivity {
                 List<ShipMessagementModel> list = ShipBiz.geDnyinfoData(s);
                 if (list != null && list.size() > 0) {
                     model = list.get(0);
+                    selJson = s.substring(9, s.length() - 2);
                     name = new String[16];
                     name[0] = model.getMmsi();
                     name[1] = model.getImo();

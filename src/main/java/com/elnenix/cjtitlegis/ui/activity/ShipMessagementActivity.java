@@ -93,7 +93,7 @@ public class ShipMessagementActivity extends BaseActivity{
                 Intent intent = new Intent(ShipMessagementActivity.this,ShipDetailActivity.class);
                 intent.putExtra("shipTeamId",list.get(position-1).getMmsi());
                 intent.putExtra("model",(Serializable)list.get(position-1));
-                startActivity(intent);
+                startActivityForResult(intent,1);
             }
         });
         pList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -341,7 +341,7 @@ public class ShipMessagementActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode==RESULT_OK) {
             if(requestCode == 1){
-              if("position".equals(data.getStringExtra("type"))){
+              if(data != null && "position".equals(data.getStringExtra("type"))){
                   Intent intent = new Intent();
                   String lat = data.getStringExtra("lat");
                   String lon = data.getStringExtra("lon");

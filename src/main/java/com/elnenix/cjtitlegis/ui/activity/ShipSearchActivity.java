@@ -273,7 +273,7 @@ public class ShipSearchActivity extends BaseActivity {
                 Intent intent = new Intent(ShipSearchActivity.this, ShipDetailActivity.class);
                 intent.putExtra("shipTeamId", list.get(position - 1).getMmsi());
                 intent.putExtra("model", (Serializable) list.get(position - 1));
-                startActivity(intent);
+                startActivityForResult(intent, ADD_SHIP_CODE);
             }
         });
         pList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -447,7 +447,11 @@ public class ShipSearchActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == ADD_SHIP_CODE) {
+        if (resultCode == RESULT_OK && data != null && "position".equals(data.getStringExtra("type"))) {
+            // 船舶详情里的“定位”，同列表的“定位”
+            setResult(RESULT_OK, data);
+            finish();
+        } else if (resultCode == RESULT_OK && requestCode == ADD_SHIP_CODE) {
             getListData(true, text);
             this.backType = true;
         }

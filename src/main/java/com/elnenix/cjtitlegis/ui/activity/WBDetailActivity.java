@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public class WBDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shidetail);
         ButterKnife.bind(this);
-        String searchType = getIntent().getStringExtra("searchtype");
+        searchType = getIntent().getStringExtra("searchtype");
         name = getIntent().getStringExtra("name");
         if ("0".equals(searchType)) {
             setTitleBar("物标详情");
@@ -138,7 +139,19 @@ public class WBDetailActivity extends BaseActivity {
     public void llOclick(LinearLayout ll) {
         switch (ll.getId()) {
             case R.id.ll_position:
-
+                // 同搜索列表的“定位”：返回物标或网络航标的位置和名称
+                Intent intent = new Intent();
+                if ("0".equals(searchType)) {
+                    intent.putExtra("lon", String.valueOf((double) lon / 10000000));
+                    intent.putExtra("lat", String.valueOf((double) lat / 10000000));
+                    intent.putExtra("name", name);
+                } else if (buoyModel != null) {
+                    WBSearchActivity.putBuoyPosition(intent, buoyModel);
+                } else {
+                    break;
+                }
+                setResult(RESULT_OK, intent);
+                finish();
                 break;
             default:
                 break;

@@ -485,9 +485,26 @@ public class WBSearchActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == ADD_SHIP_CODE) {
-                getListData(true);
+                // 详情里的“定位”：同列表的“定位”，交给主页
+                setResult(RESULT_OK, data);
+                finish();
             }
         }
+    }
+
+    /**
+     * A network buoy's 定位 result. Its WGS84 coordinates go through PositionTrans. Only result 0
+     * puts lat/lon in the intent; otherwise the result carries just the name.
+     */
+    static void putBuoyPosition(Intent intent, BuoyServiceModel buoy) {
+        double lat = Double.parseDouble(buoy.getLatitude84());
+        double lon = Double.parseDouble(buoy.getLongitude84());
+        TransResult transResult = LocationTransUtil.getSingleton().PositionTrans(lat, lon, 0, System.currentTimeMillis());
+        if (transResult.getResult() == 0) {
+            intent.putExtra("lon", transResult.getLon() + "");
+            intent.putExtra("lat", transResult.getLat() + "");
+        }
+        intent.putExtra("name", buoy.getNobjnm());
     }
 
     //根据名称查询浮标
@@ -729,16 +746,7 @@ public class WBSearchActivity extends BaseActivity {
                         intent.putExtra("lat", String.valueOf((double) pinfo.getLatitude() / 10000000));
                         intent.putExtra("name", pinfo.getPlaceName());
                     } else {
-                        double lat = Double.parseDouble(((BuoyServiceModel) sobj.getSobj()).getLatitude84());
-                        double lon = Double.parseDouble(((BuoyServiceModel) sobj.getSobj()).getLongitude84());
-                        // Buoy WGS84 coordinates go through PositionTrans. Only result 0 puts
-                        // lat/lon in the intent; otherwise the result carries just the name.
-                        TransResult transResult = LocationTransUtil.getSingleton().PositionTrans(lat, lon, 0, System.currentTimeMillis());
-                        if (transResult.getResult() == 0) {
-                            intent.putExtra("lon", transResult.getLon() + "");
-                            intent.putExtra("lat", transResult.getLat() + "");
-                        }
-                        intent.putExtra("name", ((BuoyServiceModel) sobj.getSobj()).getNobjnm());
+                        putBuoyPosition(intent, (BuoyServiceModel) sobj.getSobj());
                     }
                     setResult(RESULT_OK, intent);
                     finish();
