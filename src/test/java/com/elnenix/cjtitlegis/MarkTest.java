@@ -85,6 +85,10 @@ public class MarkTest {
         assertEquals("避风", saved().getJSONObject(0).getString("describ"));
         assertEquals(30.51, saved().getJSONObject(0).getDouble("lat"), 1e-6);
         assertEquals(114.32, saved().getJSONObject(0).getDouble("lon"), 1e-6);
+        assertEquals(Arrays.asList("锚地"), markerTitles(main.mGarraRio));
+        Marker onChart = markers(main.mGarraRio).get(0);
+        assertEquals(30.51, onChart.getPosition().getLatitude(), 1e-6);
+        assertEquals(114.32, onChart.getPosition().getLongitude(), 1e-6);
     }
 
     @Test
@@ -115,13 +119,17 @@ public class MarkTest {
         assertEquals("锚地", saved().getJSONObject(0).getString("name"));
     }
 
-    /** The titles of the markers on a chart, in the order they were added. */
     @SuppressWarnings("unchecked")
-    static List<String> markerTitles(GarraRio garraRio) throws Exception {
+    private static List<Marker> markers(GarraRio garraRio) throws Exception {
         Method markers = GarraRio.class.getDeclaredMethod("getMarkers");
         markers.setAccessible(true);
+        return (List<Marker>) markers.invoke(garraRio);
+    }
+
+    /** The titles of the markers on a chart, in the order they were added. */
+    static List<String> markerTitles(GarraRio garraRio) throws Exception {
         List<String> titles = new ArrayList<>();
-        for (Marker marker : (List<Marker>) markers.invoke(garraRio)) {
+        for (Marker marker : markers(garraRio)) {
             titles.add(marker.getTitle());
         }
         return titles;

@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import cn.elnenix.cjmc.dbmodel.MapMarker;
+import cn.elnenix.cjmc.util.Constants;
 import cn.elnenix.cjmc.util.UrlParmUtil;
 
 import com.elnenix.cjtitlegis.CJGISApp;
@@ -208,6 +209,9 @@ public class MarkEditActivity extends BaseActivity implements View.OnClickListen
             AlertUtil.t(this, "标注保存失败");
             return;
         }
+        Intent intent = new Intent("cn.elnenix.cjmc.intent.action.AisInfo");
+        intent.putExtra("MESS_TYPE", Constants.MessageType.REFRESH_MARKER);
+        CJGISApp.getAppContext().sendBroadcast(intent);
         setResult(RESULT_OK);
         finish();
     }
