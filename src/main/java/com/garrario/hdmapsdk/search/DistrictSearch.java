@@ -87,6 +87,11 @@ public class DistrictSearch {
                 ) {
             async_task.cancel(true);
         }
+        // cancelled tasks never reach onPostExecute, which is where they leave the lists
+        location_async_list.clear();
+        regioncode_async_list.clear();
+        regionname_async_list.clear();
+        districtname_async_list.clear();
     }
 
     /**

@@ -135,6 +135,9 @@ public class GeoCoder {
                 ) {
             async_task.cancel(true);
         }
+        // cancelled tasks never reach onPostExecute, which is where they leave the lists
+        async_list.clear();
+        reverse_async_list.clear();
     }
 
     /**

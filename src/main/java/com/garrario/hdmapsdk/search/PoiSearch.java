@@ -266,6 +266,10 @@ public class PoiSearch {
         for (NearbySearchAsyncTask async_task : nearby_async_list) {
             async_task.cancel(true);
         }
+        // cancelled tasks never reach onPostExecute, which is where they leave the lists
+        city_async_list.clear();
+        bound_async_list.clear();
+        nearby_async_list.clear();
     }
 
     public void setListerner(OnPoiSearchListener listerner) {
@@ -366,10 +370,10 @@ public class PoiSearch {
         poiResult.pageSize = pageSize;
 
         // totalPageNum
-        if (poiInfo.total % pageSize == 0) {
-            poiResult.totalPageNum = poiInfo.total / pageSize;
+        if (poiResult.total % pageSize == 0) {
+            poiResult.totalPageNum = poiResult.total / pageSize;
         } else {
-            poiResult.totalPageNum = poiInfo.total / pageSize + 1;
+            poiResult.totalPageNum = poiResult.total / pageSize + 1;
         }
 
         // cityList or poiList
