@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.elnenix.cjmc.traslation.LocationTransUtil;
@@ -95,6 +96,28 @@ public class ChartSearchTest {
         assertEquals(chart.getLat(), Double.parseDouble(result.getStringExtra("lat")), 1e-9);
         assertEquals(chart.getLon(), Double.parseDouble(result.getStringExtra("lon")), 1e-9);
         assertEquals("汉口3号红浮", result.getStringExtra("name"));
+    }
+
+    @Test
+    public void buoysOfAnEarlierSearchStayOutOfTheNextOne() throws Exception {
+        AlarmTest.startChart();
+        WBSearchActivity search = open(WBSearchActivity.class, new Intent().putExtra("text", ""));
+        long asked = buoySearches();
+        // the second search goes out before the first one's answer is taken in
+        for (String word : new String[]{"汉口", "汉口3号红浮"}) {
+            ((EditText) search.findViewById(R.id.edt_search)).setText(word);
+            search.findViewById(R.id.img_search).performClick();
+        }
+        ServerRule.waitFor(() -> buoySearches() == asked + 2);
+        Thread.sleep(300);
+        ListView list = pullList(search);
+        waitForPoll(() -> items(list).getCount() > 0);
+        assertEquals(1, items(list).getCount());
+        assertEquals("汉口3号红浮", text(row(list, 0), R.id.tv_name));
+    }
+
+    long buoySearches() {
+        return rule.server.requests.stream().filter(r -> r.matches(".*/buoyService/getAllBuoyInfo.*buoyName=[^&].*")).count();
     }
 
     @Test

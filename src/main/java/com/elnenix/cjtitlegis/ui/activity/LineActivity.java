@@ -911,6 +911,8 @@ public class LineActivity extends BaseActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        reader.close();
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

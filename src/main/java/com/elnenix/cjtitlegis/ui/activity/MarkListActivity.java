@@ -95,6 +95,8 @@ public class MarkListActivity extends BaseActivity {
 								adapter.notifyDataSetChanged();
 							} catch (IOException e) {
 								e.printStackTrace();
+							} finally {
+								reader.close();
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();

@@ -144,11 +144,11 @@ public class ShipDetailActivity extends BaseActivity {
                 if (model.getSpeed() != null) {
                     try {
                         // Knots are converted at 1.852 km per knot, so "10" shows as
-                        // "10.0节/18.5km/h". If speed or course does not parse, this entry stays
-                        // null and the row is blank.
+                        // "10.0节/18.5km/h". If speed does not parse, this entry stays null
+                        // and the row is blank.
                         double aisspeed = Double.parseDouble(model.getSpeed());
-                        double aishdt = Double.parseDouble(model.getCourse());
                         name[14] = String.format("%.1f节/%.1fkm/h", aisspeed, aisspeed * 1.852);
+                        double aishdt = Double.parseDouble(model.getCourse());
                     } catch (Exception e) {
                     }
                 } else {
@@ -288,8 +288,8 @@ public class ShipDetailActivity extends BaseActivity {
                     if (model.getSpeed() != null) {
                         try {
                             double aisspeed = Double.parseDouble(model.getSpeed());
-                            double aishdt = Double.parseDouble(model.getCourse());
                             name[14] = String.format("%.1f节/%.1fkm/h", aisspeed, aisspeed * 1.852);
+                            double aishdt = Double.parseDouble(model.getCourse());
                         } catch (Exception e) {
                         }
                     } else {
@@ -349,8 +349,17 @@ public class ShipDetailActivity extends BaseActivity {
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/shipService/addShip?", maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String s) {
-                // The reply body is not checked. Any response counts as success and closes the
-                // screen.
+                // An expired session asks to log in again; any other reply counts as success and
+                // closes the screen.
+                if ("1010".equals(s)) {
+                    PreferenceCache.putToken("");
+                    PreferenceCache.putPhone("");
+                    PreferenceCache.putAutoLogin(false);
+                    Intent intent = new Intent(ShipDetailActivity.this, LoginActivity.class);
+                    intent.putExtra("type", true);
+                    startActivity(intent);
+                    return;
+                }
                 AlertUtil.t(ShipDetailActivity.this, "添加船队成功");
                 setResult(RESULT_OK);
                 finish();

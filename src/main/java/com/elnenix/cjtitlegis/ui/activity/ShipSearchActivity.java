@@ -344,7 +344,7 @@ public class ShipSearchActivity extends BaseActivity {
                         }
                     }
                 }
-                if (list.size() < 20) {
+                if (list.size() < 20 * index) {
                     if (isRefresh && list.size() == 0) {
                         pList.setEmptyView(view);
                     }

@@ -79,6 +79,7 @@ public class VoiceSettingActivity extends BaseActivity implements CompoundButton
                         // Joins the digits of value with commas, e.g. "053" becomes "0,5,3".
                         // Splitting per character works only because every code is a single digit.
                         if (value != null){
+                            num = "";
                             char[] stringArr=value.toCharArray();
                             for(int i = 0;i<stringArr.length;i++){
                                 if (i == stringArr.length-1){

@@ -509,6 +509,8 @@ public class WBSearchActivity extends BaseActivity {
 
     //根据名称查询浮标
     public void getBuoysByName(String name) {
+        // a reply that comes after the next search belongs to a list no longer shown
+        final List<SearchObject> results = list;
 
         String timStamp = String.valueOf(System.currentTimeMillis());
         Map<String, Object> maps = new HashMap<>();
@@ -519,6 +521,9 @@ public class WBSearchActivity extends BaseActivity {
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/buoyService/getAllBuoyInfo?", UrlParmUtil.generateUrlParam(maps), new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                if (results != list) {
+                    return;
+                }
                 List<BuoyServiceModel> buoyList = null;
                 Gson gson = new GsonBuilder().create();
                 TypeToken<List<BuoyServiceModel>> tt = new TypeToken<List<BuoyServiceModel>>() {
