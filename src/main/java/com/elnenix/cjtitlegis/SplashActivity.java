@@ -165,7 +165,7 @@ public class SplashActivity extends Activity {
         String filePath = CJGISApp.getAppContext().getFilesDir() + "/garrario_offline_map/cjinfo.db";
         File dbFile = new File(filePath);
         // createNewFile throws if garrario_offline_map does not exist yet. The exception is caught
-        // below and only logged.
+        // below, and a partly written file is removed so that the next launch copies it again.
         if (!dbFile.exists()) {
             try {
                 dbFile.createNewFile();
@@ -180,6 +180,7 @@ public class SplashActivity extends Activity {
                 bis.close();
                 fos.close();
             } catch (Exception e) {
+                dbFile.delete();
                 Log.e("SplashActivity", "海图数据库文件拷贝失败！");
             }
         }
@@ -208,6 +209,7 @@ public class SplashActivity extends Activity {
                 PreferenceCache.putNetBuoy(true);
                 Log.e("SplashActivity", "航标文件copy成功！");
             } catch (Exception e) {
+                dbFile.delete();
                 Log.e("SplashActivity", "航标文件copy失败！");
             }
         }
@@ -266,6 +268,8 @@ public class SplashActivity extends Activity {
                     time = Integer.parseInt(temp);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    reader.close();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -131,6 +132,7 @@ public class AccountTest {
                 shadowOf(regisetNext).getNextStartedActivity().getComponent().getClassName());
         type(regisetNext, R.id.edt_newpwd, "abc123");
         type(regisetNext, R.id.edt_newpwdcheck, "abc123");
+        click(regisetNext, R.id.checkbox_type);
         click(regisetNext, R.id.btn_submit);
         waitFor(regisetNext::isFinishing);
         assertTrue(PreferenceCache.isAutoLogin());
@@ -138,6 +140,15 @@ public class AccountTest {
 
         PreferenceCache.putAutoLogin(false);
         assertTrue(login(open(LoginActivity.class, new Intent()), "13900000009", "abc123"));
+        assertNoPasswordInAnAddress();
+    }
+
+    /** Passwords go in a request's body, never in its address, where logs keep them. */
+    void assertNoPasswordInAnAddress() {
+        assertFalse(rule.server.requests.isEmpty());
+        for (String request : rule.server.requests) {
+            assertFalse(request, request.toLowerCase().contains("pwd="));
+        }
     }
 
     @Test
@@ -157,6 +168,9 @@ public class AccountTest {
         click(login, R.id.btn_activity_login_forgetpwd);
         ForgenpwdActivity forgenpwd = next(login, ForgenpwdActivity.class);
         type(forgenpwd, R.id.edt_phonecode, askCode(forgenpwd, PHONE));
+        waitFor(() -> forgenpwd.getWaitingView().getVisibility() != View.VISIBLE);
+        // a second tap before the countdown's first tick would start a second countdown
+        assertFalse(forgenpwd.findViewById(R.id.btn_phonecode).isClickable());
         click(forgenpwd, R.id.btn_next);
         waitFor(forgenpwd::isFinishing);
 
@@ -168,6 +182,7 @@ public class AccountTest {
 
         assertFalse(login(login, PHONE, "123456"));
         assertTrue(login(login, PHONE, "newpass"));
+        assertNoPasswordInAnAddress();
     }
 
     @Test
@@ -227,6 +242,33 @@ public class AccountTest {
 
         PreferenceCache.putAutoLogin(false);
         assertTrue(login(open(LoginActivity.class, new Intent()), PHONE, "654321a"));
+        assertNoPasswordInAnAddress();
+    }
+
+    @Test
+    public void expiredSessionDuringAChangeOpensTheLoginInsteadOfSuccess() {
+        assertTrue(login(open(LoginActivity.class, new Intent()), PHONE, "123456"));
+        WSActivity ws = open(WSActivity.class, new Intent());
+        waitFor(() -> PHONE.equals(text(ws, R.id.phone)));
+        PreferenceCache.putToken("expired");
+        click(ws, R.id.rl_birthday);
+        PopupWindow date = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) date.getContentView().findViewById(R.id.np_year)).setValue(1985);
+        date.getContentView().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> !PreferenceCache.isAutoLogin());
+        assertFalse(text(ws, R.id.birthday).startsWith("1985"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(ws).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceCache.putToken("expired");
+        PreferenceCache.putAutoLogin(true);
+        RegisetpwdActivity pwd = open(RegisetpwdActivity.class, new Intent());
+        type(pwd, R.id.edt_oldpwd, "123456");
+        type(pwd, R.id.edt_newpwd, "654321a");
+        type(pwd, R.id.edt_newpwdcheck, "654321a");
+        click(pwd, R.id.btn_forgnepwdologin);
+        waitFor(() -> !PreferenceCache.isAutoLogin());
+        assertFalse(pwd.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

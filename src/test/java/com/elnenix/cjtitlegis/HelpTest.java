@@ -8,7 +8,6 @@ import static com.elnenix.cjtitlegis.NoticeTest.text;
 import static com.elnenix.cjtitlegis.ServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -80,6 +80,7 @@ public class HelpTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpTopicOpensWithItsPhotos() {
         HelpListActivity help = NoticeTest.open(R.id.btn_help, HelpListActivity.class);
         PullToRefreshListView list = (PullToRefreshListView) help.findViewById(R.id.pull_listview);
@@ -101,7 +102,9 @@ public class HelpTest {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) photo.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
-        assertSame(((BitmapDrawable) second.getDrawable()).getBitmap(), PhotoActivity.bitmap.get(pager.getCurrentItem()));
+        // the screen keeps copies of its own, one colour each
+        assertTrue(((BitmapDrawable) second.getDrawable()).getBitmap().sameAs(PhotoActivity.bitmap.get(pager.getCurrentItem())));
+        assertFalse(PhotoActivity.bitmap.get(0).sameAs(PhotoActivity.bitmap.get(1)));
         controller.destroy();
     }
 
@@ -189,7 +192,7 @@ public class HelpTest {
                 next(inbox, InboxContentActivity.class)).setup().get();
         assertEquals("您的反馈已回复", shown(message, R.id.tv_name));
         WebView web = (WebView) message.findViewById(R.id.web_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("武桥水道航标灯不亮"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("武桥水道航标灯不亮"));
     }
 
     @Test
@@ -201,6 +204,17 @@ public class HelpTest {
         Intent intent = next(inbox, LoginActivity.class);
         assertTrue(intent.getBooleanExtra("type", false));
         assertFalse(PreferenceCache.isAutoLogin());
+
+        PreferenceCache.putToken("expired");
+        PreferenceCache.putAutoLogin(true);
+        MainActivity main = StartTest.startMain();
+        main.findViewById(R.id.btn_report).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) sheet.findViewById(R.id.edt_content)).setText("航道中有漂浮集装箱");
+        sheet.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> PreferenceCache.getToken().isEmpty());
+        assertTrue(next(main, LoginActivity.class).getBooleanExtra("type", false));
+        assertFalse("上报信息成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -138,7 +139,7 @@ public class NoticeTest {
         assertEquals("关于长江干线汛期航行安全的通告", shown(content, R.id.tv_name));
         assertEquals(DateUtil.getData1(Long.parseLong(newest.getTime())), shown(content, R.id.tv_date));
         WebView web = (WebView) content.findViewById(R.id.web_content);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("加强值班瞭望"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("加强值班瞭望"));
 
         hdgg.findViewById(R.id.radio_btn4).performClick();
         assertEquals("4", hdgg.getType());
@@ -190,6 +191,30 @@ public class NoticeTest {
         UpContentActivity content = content(updata, "2");
         assertEquals("更新公告", shown(content, R.id.tv_title));
         assertEquals("长江航道图 2.1 版更新公告", shown(content, R.id.tv_name));
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneTab() {
+        for (Class<? extends FragmentActivity> type : List.of(HDGGActivity.class, CDActivity.class)) {
+            ActivityController<? extends FragmentActivity> screen = Robolectric.buildActivity(type).setup();
+            screen.recreate();
+            int shown = 0;
+            for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments()) {
+                shown += fragment.isHidden() ? 0 : 1;
+            }
+            assertEquals(type.getSimpleName(), 1, shown);
+        }
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAnswerArrives() throws Exception {
+        for (Class<? extends FragmentActivity> type : List.of(HDGGActivity.class, CDActivity.class)) {
+            int asked = rule.server.requests.size();
+            Robolectric.buildActivity(type).create().start().stop().destroy();
+            ServerRule.waitFor(() -> rule.server.requests.size() > asked);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -201,8 +201,8 @@ public class UpdataNewMapService extends Service {
                     sendBroadcast(item + "", false);
 
                 }
-
-
+                // there is no file left to fetch
+                return;
             }
 
             downLoadFile.downLoad();
@@ -334,8 +334,12 @@ public class UpdataNewMapService extends Service {
                             }
                         });
             } else {
-                // With num past the end, the update path starts again from the first file.
-                startUpdataDownLoad(listUrl, listname, 0, creaData, mid);
+                // With num past the end, the update path starts again from the first file, which
+                // starts its own download; an empty list has no first file.
+                if (listname.size() > 0) {
+                    startUpdataDownLoad(listUrl, listname, 0, creaData, mid);
+                }
+                return;
             }
             downLoadFile.downLoad();
         }

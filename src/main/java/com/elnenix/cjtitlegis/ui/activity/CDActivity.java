@@ -56,8 +56,15 @@ public class CDActivity extends BaseActivity {
     }
 
     private void initView() {
-        weekCDFragment = new WeekCDFragment();
-        addFragment(weekCDFragment);
+        // after a recreation the fragment manager has put the tabs back already
+        FragmentManager fm = getSupportFragmentManager();
+        weekCDFragment = (WeekCDFragment) fm.findFragmentByTag(WeekCDFragment.class.getName());
+        monthWaterFragment = (MonthWaterFragment) fm.findFragmentByTag(MonthWaterFragment.class.getName());
+        yearWaterFragment = (YearWaterFragment) fm.findFragmentByTag(YearWaterFragment.class.getName());
+        if (weekCDFragment == null) {
+            weekCDFragment = new WeekCDFragment();
+            addFragment(weekCDFragment);
+        }
         showFragment(weekCDFragment);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -111,7 +118,7 @@ public class CDActivity extends BaseActivity {
 
     private void addFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction()
-            .add(R.id.frame_container, fragment, fragment + "")
+            .add(R.id.frame_container, fragment, fragment.getClass().getName())
             .commit();
     }
 

@@ -161,7 +161,9 @@ public class FeebackDetailActivity extends BaseActivity {
                 at++;
             }
             loaded.add(at, index);
-            PhotoActivity.bitmap.add(at, ((BitmapDrawable) result).getBitmap());
+            // a copy of its own: onDestroy recycles these, and the loader may still hold its bitmap
+            Bitmap bitmap = ((BitmapDrawable) result).getBitmap();
+            PhotoActivity.bitmap.add(at, bitmap.copy(bitmap.getConfig(), false));
         }
 
         @Override

@@ -71,6 +71,7 @@ public class ForgenpwdActivity extends BaseActivity {
             }
         };
         timer.schedule(timerTask, 1000, 1000);
+        bPhoneCode.setClickable(false);
     }
 
     @Override
@@ -79,6 +80,14 @@ public class ForgenpwdActivity extends BaseActivity {
         setContentView(R.layout.activity_forgnepwd);
         ButterKnife.bind(this);
         setTitleBar("忘记密码");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_phonecode, R.id.btn_next})

@@ -87,7 +87,7 @@ public class ForgenpwdNextActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Xutils.getInstance().get(MtouConstants.MATOU_URL + "/user/retrievePassword?", maps, new Xutils.XCallBack() {
+        Xutils.getInstance().post(MtouConstants.MATOU_URL + "/user/retrievePassword?", maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
                 CJGISApp.setUpLocationlIST(new UpdataLocationModel("11", PreferenceCache.getLocation(), DateUtil.getSystemData()));

@@ -61,8 +61,16 @@ public class HDGGActivity extends BaseActivity {
     }
 
     private void initView() {
-        matterFragment = new MatterFragment();
-        addFragment(matterFragment);
+        // after a recreation the fragment manager has put the tabs back already
+        FragmentManager fm = getSupportFragmentManager();
+        matterFragment = (MatterFragment) fm.findFragmentByTag(MatterFragment.class.getName());
+        topFragment = (TopFragment) fm.findFragmentByTag(TopFragment.class.getName());
+        centerFragment = (CenterFragment) fm.findFragmentByTag(CenterFragment.class.getName());
+        bottomFragment = (BottomFragment) fm.findFragmentByTag(BottomFragment.class.getName());
+        if (null == matterFragment) {
+            matterFragment = new MatterFragment();
+            addFragment(matterFragment);
+        }
         showFragment(matterFragment);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -134,7 +142,7 @@ public class HDGGActivity extends BaseActivity {
     }
 
     private void addFragment(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment, "" + fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_container, fragment, fragment.getClass().getName()).commit();
     }
 
     private void showFragment(Fragment fragment) {

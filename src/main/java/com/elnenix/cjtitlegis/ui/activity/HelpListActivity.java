@@ -193,9 +193,9 @@ public class HelpListActivity extends BaseActivity {
                         list.add(map);
                     }
                 }
-                // Fewer than 20 rows in total switch the pull-up labels to "no more data". The
+                // A page of fewer than 20 rows switches the pull-up labels to "no more data". The
                 // empty view is only set by a refresh with zero rows.
-                if (list.size() < 20) {
+                if (list.size() < 20 * index) {
                     if (isRefresh) {
                         if (list.size() == 0) {
                             listView.setEmptyView(view);

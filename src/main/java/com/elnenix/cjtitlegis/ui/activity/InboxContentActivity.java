@@ -49,7 +49,6 @@ public class InboxContentActivity extends BaseActivity {
         // createDate must be a decimal number, or Long.parseLong throws before the content is
         // shown.
         tvData.setText(DateUtil.getData(Long.parseLong(model.getCreateDate())));
-        // The charset is given inside the MIME type because the encoding argument is null.
-        web_content.loadData(model.getContent(), "text/html; charset=UTF-8", null);
+        web_content.loadDataWithBaseURL(null, model.getContent(), "text/html", "UTF-8", null);
     }
 }

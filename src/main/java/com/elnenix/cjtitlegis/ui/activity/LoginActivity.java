@@ -38,8 +38,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 登陆界面
@@ -78,8 +76,7 @@ public class LoginActivity extends BaseActivity {
 		}
 
 		//提示弹出输入法
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		ePhone.postDelayed(new Runnable() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(ePhone, 0);
@@ -99,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode== 0x1234){
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 				imei = IMEICode.getIMEI1(this);
 			}
 		}else {
@@ -188,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Xutils.getInstance().get(MtouConstants.MATOU_URL + "/user/login?", maps,
+		Xutils.getInstance().post(MtouConstants.MATOU_URL + "/user/login?", maps,
 				true, new Xutils.XCallBack() {
 
 					@Override

@@ -83,8 +83,7 @@ public class RegisetActivity extends BaseActivity {
         setContentView(R.layout.activity_regiset);
         ButterKnife.bind(this);
         setTitleBar("注册");
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        ePhone.postDelayed(new Runnable() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
@@ -93,6 +92,14 @@ public class RegisetActivity extends BaseActivity {
             }
         }, 200);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_phonecode, R.id.btn_next})

@@ -85,6 +85,10 @@ public class RegisetNextActivity extends BaseActivity {
             AlertUtil.t(this,"两次输入的密码不一致");
             return;
         }
+        if (!checkBox.isChecked()){
+            AlertUtil.t(this,"请阅读并同意用户协议");
+            return;
+        }
         doRegist(phone,pwd);
     }
 
@@ -120,7 +124,7 @@ public class RegisetNextActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        Xutils.getInstance().get(MtouConstants.MATOU_URL+"/user/register?",maps, true, new Xutils.XCallBack() {
+        Xutils.getInstance().post(MtouConstants.MATOU_URL+"/user/register?",maps, true, new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
 
@@ -180,7 +184,7 @@ public class RegisetNextActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Xutils.getInstance().get(MtouConstants.MATOU_URL+"/user/login?",maps, true,new Xutils.XCallBack() {
+        Xutils.getInstance().post(MtouConstants.MATOU_URL+"/user/login?",maps, true,new Xutils.XCallBack() {
 
             @Override
             public void onResponse(String data) {

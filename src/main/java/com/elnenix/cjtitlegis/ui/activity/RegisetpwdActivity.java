@@ -1,5 +1,6 @@
 package com.elnenix.cjtitlegis.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Button;
@@ -108,9 +109,18 @@ public class RegisetpwdActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        Xutils.getInstance().get(MtouConstants.MATOU_URL+"/user/modifyPwd?",maps, new Xutils.XCallBack() {
+        Xutils.getInstance().post(MtouConstants.MATOU_URL+"/user/modifyPwd?",maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                if ("1010".equals(data)) {
+                    PreferenceCache.putToken("");
+                    PreferenceCache.putPhone("");
+                    PreferenceCache.putAutoLogin(false);
+                    Intent intent = new Intent(RegisetpwdActivity.this, LoginActivity.class);
+                    intent.putExtra("type", true);
+                    startActivity(intent);
+                    return;
+                }
                 CJGISApp.setUpLocationlIST(new UpdataLocationModel("35", PreferenceCache.getLocation(),
                         com.elnenix.cjtitlegis.utils.DateUtil.getSystemData()));
                 AlertUtil.t(RegisetpwdActivity.this,"修改密码成功");

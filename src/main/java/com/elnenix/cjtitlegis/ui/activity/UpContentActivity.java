@@ -70,7 +70,7 @@ public class UpContentActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
 
 
-        web_content.loadData(model.getContent(), "text/html; charset=UTF-8", null);
+        web_content.loadDataWithBaseURL(null, model.getContent(), "text/html", "UTF-8", null);
 
     }
 }

@@ -186,7 +186,9 @@ public class UpdataActivity extends BaseActivity {
             }
 
             viewHolder.tvName.setText(list.get(position).getTitle());
-            viewHolder.tv_date.setText(DateUtil.getData1(Long.parseLong(list.get(position).getPubtime())));
+            if (list.get(position).getPubtime() != null && !"".equals(list.get(position).getPubtime())) {
+                viewHolder.tv_date.setText(DateUtil.getData1(Long.parseLong(list.get(position).getPubtime())));
+            }
             viewHolder.tvDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

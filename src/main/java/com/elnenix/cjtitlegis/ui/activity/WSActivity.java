@@ -229,6 +229,15 @@ public class WSActivity extends BaseActivity {
 				new Xutils.XCallBack() {
 					@Override
 					public void onResponse(String data) {
+						if ("1010".equals(data)) {
+							PreferenceCache.putToken("");
+							PreferenceCache.putPhone("");
+							PreferenceCache.putAutoLogin(false);
+							Intent intent = new Intent(WSActivity.this, LoginActivity.class);
+							intent.putExtra("type", true);
+							startActivityForResult(intent, 2);
+							return;
+						}
 						AlertUtil.t(WSActivity.this, "修改信息成功");
 						CJGISApp.setUpLocationlIST(new UpdataLocationModel("34", PreferenceCache.getLocation(), DateUtil.getSystemData()));
 						birthday.setText(nameValue);

@@ -145,7 +145,7 @@ public class SettingDialog extends Dialog{
                 }
             }
         });
-        // Only "day" lets the area-map switch follow the stored flag. "dusk" and "night" close the
+        // Only "day", with isModel set, lets the area-map switch follow the stored flag. "dusk" and "night" close the
         // switch visually but leave the stored flag unchanged, so going back to "day" restores it.
         radioBackground.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -153,6 +153,7 @@ public class SettingDialog extends Dialog{
                 switch (checkedId){
                     case R.id.radio_day:
                         PreferenceCache.putMap("day");
+                        if (!isModel) break;
                         tv_intentmap.setTextColor(context.getResources().getColor(R.color.black));
                         if (PreferenceCache.isIntentMap()){
                             switch_map.open();

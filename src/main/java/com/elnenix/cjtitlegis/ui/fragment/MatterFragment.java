@@ -127,6 +127,8 @@ public class MatterFragment extends Fragment {
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/notiService/getHdNoticeInfo?", maps, new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                // the view is gone once the user has left the screen
+                if (pList == null) return;
                 int dataSize = PersionBiz.getUpdataListData(data).size();
                 if (dataSize < 20) {
                     if (refresh) {
@@ -156,6 +158,7 @@ public class MatterFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                if (pList == null) return;
                 adapter.notifyDataSetChanged();
                 pList.onRefreshComplete();
                 ((HDGGActivity) (getActivity())).getWaitingView().hide();

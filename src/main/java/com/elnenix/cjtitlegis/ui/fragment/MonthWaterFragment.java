@@ -170,6 +170,8 @@ public class MonthWaterFragment extends Fragment {
 
             @Override
             public void onResponse(String data) {
+                // the view is gone once the user has left the screen
+                if (pList == null) return;
 
                 int dataSize = PersionBiz.getUpdataListData(data).size();
                 // A page shorter than 20 is taken as the last one, so the pull-up labels switch to
@@ -206,6 +208,7 @@ public class MonthWaterFragment extends Fragment {
 
             @Override
             public void onFinished() {
+                if (pList == null) return;
 
                 // Redraws the rows, ends the pull animation and hides the waiting view shown in
                 // getListData.

@@ -126,6 +126,8 @@ public class WeekCDFragment extends Fragment
         Xutils.getInstance().get(MtouConstants.MATOU_URL+"/notiService/getNoticeInfo?", maps , new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                // the view is gone once the user has left the screen
+                if (pList == null) return;
                 int dataSize =PersionBiz.getUpdataListData(data).size();
                 if(dataSize<20){
                     if (isRefresh&&dataSize==0){
@@ -152,6 +154,7 @@ public class WeekCDFragment extends Fragment
 
             @Override
             public void onFinished() {
+                if (pList == null) return;
                 adapter.notifyDataSetChanged();
                 pList.onRefreshComplete();
                 ((CDActivity)getActivity()).getWaitingView().hide();

@@ -128,6 +128,8 @@ public class YearWaterFragment extends Fragment
         Xutils.getInstance().get(MtouConstants.MATOU_URL+"/notiService/getNoticeInfo?", maps , new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                // the view is gone once the user has left the screen
+                if (pList == null) return;
                 int dataSize =PersionBiz.getUpdataListData(data).size();
                 if(dataSize<20){
                     if (isRefresh&&dataSize==0){
@@ -154,6 +156,7 @@ public class YearWaterFragment extends Fragment
 
             @Override
             public void onFinished() {
+                if (pList == null) return;
                 adapter.notifyDataSetChanged();
                 pList.onRefreshComplete();
                 ((CDActivity)getActivity()).getWaitingView().hide();

@@ -3,6 +3,7 @@ package com.elnenix.cjtitlegis.ui.popwindow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import cn.elnenix.cjmc.util.UrlParmUtil;
 import com.elnenix.cjtitlegis.MtouConstants;
 import com.elnenix.cjtitlegis.R;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
+import com.elnenix.cjtitlegis.ui.activity.LoginActivity;
 import com.elnenix.cjtitlegis.ui.widget.RadioGroup;
 import com.elnenix.cjtitlegis.utils.AlertUtil;
 import com.elnenix.cjtitlegis.utils.httputils.Xutils;
@@ -177,6 +179,15 @@ public class ReportPopupWindow extends PopupWindow {
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/fbService/insertUserFeedback?", testParms,new Xutils.XCallBack() {
             @Override
             public void onResponse(String data) {
+                if ("1010".equals(data)) {
+                    PreferenceCache.putToken("");
+                    PreferenceCache.putPhone("");
+                    PreferenceCache.putAutoLogin(false);
+                    Intent intent = new Intent(context, LoginActivity.class);
+                    intent.putExtra("type", true);
+                    context.startActivity(intent);
+                    return;
+                }
                 AlertUtil.t(context,"上报信息成功");
                 dismiss();
 

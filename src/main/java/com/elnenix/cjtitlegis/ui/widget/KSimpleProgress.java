@@ -69,7 +69,7 @@ public class KSimpleProgress extends View {
         canvas.drawColor(Color.TRANSPARENT);  //透明背景
 
         Log.e("ACE", "progressStrokeWidth===" + progressStrokeWidth);
-        paint.setStrokeWidth(6); //线宽
+        paint.setStrokeWidth(progressStrokeWidth); //线宽
         paint.setStyle(Paint.Style.STROKE);
         //左上角坐标和右下角坐标
         oval.left = (float) (width / 10.0);
