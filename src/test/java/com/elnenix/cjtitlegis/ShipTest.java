@@ -25,6 +25,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.elnenix.cjmc.ship.ShipManager;
+import cn.elnenix.cjmc.util.Constants;
+
 import com.elnenix.cjtitlegis.models.AisShipDyn;
 import com.elnenix.cjtitlegis.models.ShipSearchRecordModel;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +104,12 @@ public class ShipTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** How many AIS redraws ShipManager has asked for. */
+    static long mapRefreshes() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> intent.getSerializableExtra("MESS_TYPE") == Constants.MessageType.MAP_REFRESH).count();
     }
 
     @Test
@@ -295,5 +305,34 @@ public class ShipTest {
         assertEquals(ShipDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("413800001", detail.getStringExtra("shipTeamId"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void aisSourcesFollowTheShipsInViewAndStopInHistoryMode() throws Exception {
+        MainActivity main = StartTest.startMain();
+        main.mGarraRio.setZoom(14);
+        main.mGarraRio.setLatLng(new LatLng(30.5632, 114.2956));
+        waitForPoll(() -> main.mGarraRio.getSource("composite-aisship-#95b3d7-fill") != null);
+
+        // To Nanjing, where only a ship of type 52 is in view, with a chosen ship of no numeric cargo type.
+        ShipManager._instance.setSelShipJson("{\"mmsi\":\"413800009\",\"chName\":\"宁拖9\",\"cargoType\":\"N/A\","
+                + "\"length\":30,\"width\":8,\"latitude\":32.0530,\"longitude\":118.7710,\"course\":\"90\","
+                + "\"speed\":\"3.0\",\"utc\":" + System.currentTimeMillis() + "}");
+        main.mGarraRio.setLatLng(new LatLng(32.0521, 118.7703));
+        waitForPoll(() -> main.mGarraRio.getSource("composite-aisship-#366092-fill") != null);
+        assertTrue(main.mGarraRio.getSource("composite-aisship-#00ff00-fill").contains("118.77"));
+        assertEquals(null, main.mGarraRio.getSource("composite-aisship-#95b3d7-fill"));
+
+        // History mode: the fetch of the switch is answered and nothing is drawn; back to navigation, it is.
+        // Each switch waits a second, as a fetch is skipped within a second of the last.
+        Thread.sleep(1000);
+        long refreshes = mapRefreshes();
+        ShipManager._instance.onSwitchNavMode(false);
+        waitFor(() -> mapRefreshes() > refreshes);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, main.mGarraRio.getSource("composite-aisship-#366092-fill"));
+        Thread.sleep(1000);
+        ShipManager._instance.onSwitchNavMode(true);
+        waitFor(() -> main.mGarraRio.getSource("composite-aisship-#366092-fill") != null);
     }
 }

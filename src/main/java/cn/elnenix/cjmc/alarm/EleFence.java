@@ -124,20 +124,22 @@ public class EleFence extends AbasAlarm {
             } catch (Exception ex){
 
             }
-            // Coarse filter: a ship farther from the centre than the alarm distance is not checked
-            // segment by segment.
+            // Coarse filter: a ship farther from the centre than the alarm distance plus the
+            // farthest vertex is not checked segment by segment.
             double cdis=Distance.GetDistance(lat,lon,centerPoint.getLat().toDegrees(),
                     centerPoint.getLon().toDegrees());
-            if(cdis>alarmDis) return false;
+            double radius=0;
+            for (Position pos : poses) radius=Math.max(radius,Distance.GetDistance(centerPoint,pos));
+            if(cdis>alarmDis+radius) return false;
             Position lastPt = poses.get(0),nextPt;
             Position cutPos=new Position(lat,lon);
             // Starting bound for the nearest distance. Segments farther than this are never
             // recorded.
             double nearstDis=10000;
-            // Only consecutive pairs are walked. The closing segment from the last point back to
-            // the first is not tested.
-            for (int k = 1; k < poses.size(); k++) {
-                nextPt = poses.get(k);
+            // Consecutive pairs are walked, and the modulo closes the polygon with the segment
+            // from the last point back to the first.
+            for (int k = 1; k <= poses.size(); k++) {
+                nextPt = poses.get(k % poses.size());
                 cutPos=PointToSegDist(curPos,lastPt,nextPt);
                 double dis = Distance.GetDistance(curPos, cutPos);
                 if(dis<nearstDis) nearstDis=dis;

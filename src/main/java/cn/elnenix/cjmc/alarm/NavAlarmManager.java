@@ -16,6 +16,7 @@ import cn.elnenix.cjmc.traslation.LocationTransUtil;
 import cn.elnenix.cjmc.util.Constants;
 import cn.elnenix.cjmc.util.UrlParmUtil;
 
+import com.elnenix.cjtitlegis.CJGISApp;
 import com.elnenix.cjtitlegis.MtouConstants;
 import com.elnenix.cjtitlegis.storage.PreferenceCache;
 import com.elnenix.cjtitlegis.utils.StringUtil;
@@ -46,7 +47,7 @@ public class NavAlarmManager {
     private static ArrayList<NavAlarm> sAlarmList = new ArrayList<>();
     private static ArrayList<NavAlarm> alarmCheckList = new ArrayList<>();
 
-    private static boolean isComputing = false;
+    private static volatile boolean isComputing = false;
 
     private static Map<String, Integer> objClss = new HashMap<>(28);
     private static Comparator<NavAlarm> navCompare = new Comparator<NavAlarm>() {
@@ -132,8 +133,8 @@ public class NavAlarmManager {
     public void updateAlarmInfo(Position curPos, float course, float sog,
                                 GarraRio mGarraRio) {
 
-        // Skips the call while a worker has set isComputing. The worker sets the flag only after
-        // the object filter returns, and clears it in its finally block.
+        // Skips the call while a worker runs. The flag is set before the worker starts, and the
+        // worker clears it in its finally block.
         if (!isComputing) {
             updateAlarmInfoInnr(curPos, course, sog, mGarraRio);
         }
@@ -149,6 +150,7 @@ public class NavAlarmManager {
                 || System.currentTimeMillis() - lastAlarm > 10000) {
             lastPos = curPos;
             lastAlarm = System.currentTimeMillis();
+            isComputing = true;
             Thread t = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -483,6 +485,7 @@ public class NavAlarmManager {
                                     "cn.elnenix.cjmc.intent.action.AisInfo");
                             intent.putExtra("MESS_TYPE", Constants.MessageType.WARN_LIST);
                             intent.putExtra("WARN_LIST",repList);
+                            CJGISApp.getAppContext().sendBroadcast(intent);
                         }
                         // Runs when no hazard stage was spoken in this pass. The first fence whose
                         // centre lies within 90 degrees of the heading and whose isNeedAlarm
@@ -564,6 +567,7 @@ public class NavAlarmManager {
                             }
                         }
                     } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         // Runs on every exit, including the early return after a fence message and
                         // a swallowed exception, so later calls are not blocked.

@@ -58,6 +58,12 @@ public class HeitUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -88,8 +94,9 @@ public class HeitUtil {
 				}
 			}
 		}
-		// When no row brackets lon, the last row is used, under the same 4-degree latitude rule.
-		if(i==hList.size()){
+		// When no row brackets lon, the last row is used, under the same 4-degree latitude rule;
+		// with no rows loaded the result is 0.
+		if(i==hList.size()&&i>0){
 			HeitElement element=hList.get(i-1);
 			if(Math.abs(lat-element.getLat())<4){
 				return element.getHeit();

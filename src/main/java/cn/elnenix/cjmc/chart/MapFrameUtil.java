@@ -37,7 +37,7 @@ public class MapFrameUtil extends Vector<MapFrameElement>{
         try{
             String src="assets/mapsource/mapframe.csv";
             InputStreamReader inputStream=new InputStreamReader(MapFrameUtil.class.getClassLoader().getResourceAsStream(src),"GBK");
-            mapUtil=new MapFrameUtil(inputStream);
+            addAll(new MapFrameUtil(inputStream));
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -85,6 +85,12 @@ public class MapFrameUtil extends Vector<MapFrameElement>{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

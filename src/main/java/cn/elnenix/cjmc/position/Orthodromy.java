@@ -28,14 +28,17 @@ public class Orthodromy {
         double lonA = A.getLon().toRadian();
         double lonB = B.getLon().toRadian();
         double dLon = lonB - lonA;
+        // The short way round the 180° meridian: 170 to -170 is 20° east.
+        if (Math.abs(dLon) > Math.PI) dLon -= Math.signum(dLon) * 2 * Math.PI;
         double dLat = latB - latA;
         double cosD = Math.sin(latA) * Math.sin(latB) + Math.cos(latA) * Math.cos(latB) * Math.cos(dLon);
-        this.distance = 60 * Math.toDegrees(Math.acos(cosD));
-        // Pure north-south or east-west moves skip the general formula, which divides by tan and
-        // sin of dLon. In those cases vertex stays null.
+        // Rounding can put cosD just past 1 for equal points; kept within [-1, 1] they give 0.
+        this.distance = 60 * Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, cosD))));
+        // Pure north-south moves, and east-west moves along the equator, skip the general formula,
+        // which divides by tan and sin of dLon. In those cases vertex stays null.
         if (dLon == 0) {
             this.route = dLat > 0 ? 0 : 180;
-        } else if (dLat == 0) {
+        } else if (dLat == 0 && latA == 0) {
             this.route = dLon > 0 ? 90 : 270;
         } else {
             double cotanV = (Math.sin(latA) / Math.tan(dLon)) - ((Math.cos(latA) * Math.tan(latB)) / Math.sin(dLon));

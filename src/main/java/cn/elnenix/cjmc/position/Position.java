@@ -174,9 +174,9 @@ public class Position implements Serializable {
         double d2 = from.getLon().toDegrees();
         double res = d2 - d1;
         // Across the 180° meridian the short way round is used: this at 170 and from at -170 gives
-        // 20.
+        // 20, this at -170 and from at 170 gives -20.
         if (isCrossingDayNightLine(from)) {
-            res = 360 - Math.abs(res);
+            res = res - Math.signum(res) * 360;
         }
         return res;
     }
@@ -238,6 +238,12 @@ public class Position implements Serializable {
             }
         }
         return res;
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, which equals counts as the same degree.
+        return 31 * Double.hashCode(latitude.toDegrees() + 0.0) + Double.hashCode(longitude.toDegrees() + 0.0);
     }
 
     public boolean equals(Object o, double precision) {

@@ -278,9 +278,10 @@ public class ShipManager {
 
 	// 切换模式（航行模式，历史模式……）
 	public void onSwitchNavMode(boolean sw) {
-		// Sources and cache go first so nothing stale stays on screen, then the selection is
-		// cleared, then a fetch starts. The fetch is skipped if one is in flight or the last one
-		// started under a second ago.
+		// The mode is kept, sources and cache go next so nothing stale stays on screen, then the
+		// selection is cleared, then a fetch starts. The fetch is skipped if one is in flight or
+		// the last one started under a second ago.
+		navMode = sw;
 		removeAisShipSource();
 		lastAisData = null;
 		onUnSelectShip();
@@ -1660,8 +1661,8 @@ public class ShipManager {
 			String linegSorceId = String.format(sourceid_line, sourceClolors[7]);
 			String labelgSorceId = String.format(sourceid_label, sourceClolors[7]);
 			String label_linegSorceId = String.format(sourceid_label_line, sourceClolors[7]);
-			// The bucket-7 sources are always removed first. Other buckets are only overwritten
-			// when they hold ships, so a bucket that becomes empty keeps what it last drew.
+			// The bucket-7 sources are always removed first. Other buckets are overwritten when
+			// they hold ships, and their sources removed when they hold none.
 			mGarraRio.removeSource(fillgSorceId);
 			mGarraRio.removeSource(linegSorceId);
 			mGarraRio.removeSource(labelgSorceId);
@@ -1686,7 +1687,12 @@ public class ShipManager {
 						AisShipDyn adyn = slist.get(j);
 						// getShipGeoJson runs twice per ship, fill then line, and both calls store
 						// the same extent on adyn for the label code below. A cargo type that does
-						// not parse as an int throws here and ends the pass.
+						// not parse as an int becomes -1, as in the grouping above.
+						int stype = -1;
+						try {
+							stype = Integer.parseInt(adyn.getCargoType());
+						} catch (Exception e) {
+						}
 						String geoJson = getShipGeoJson(
 								new LatLng(adyn.getLatitude(), 
 										adyn.getLongitude()), 
@@ -1694,7 +1700,7 @@ public class ShipManager {
 										adyn.getLength() / 1000d,
 										Float.parseFloat(adyn.getCourse()), 
 										Float.parseFloat(adyn.getSpeed()),
-										Integer.parseInt(adyn.getCargoType()), "fill", adyn);
+										stype, "fill", adyn);
 						aisBufferFill.append(geoJson + ",");
 						geoJson = getShipGeoJson(
 								new LatLng(adyn.getLatitude(), 
@@ -1703,7 +1709,7 @@ public class ShipManager {
 										adyn.getLength() / 1000d, 
 										Float.parseFloat(adyn.getCourse()), 
 										Float.parseFloat(adyn.getSpeed()), 
-										Integer.parseInt(adyn.getCargoType()), "line", adyn);
+										stype, "line", adyn);
 						aisBufferLine.append(geoJson + ",");
 
 						// 计算船舶名称标签框的范围
@@ -1812,6 +1818,11 @@ public class ShipManager {
 						mGarraRio.removeSource(String.format(sourceid_label, sourceClolors[i]));
 						mGarraRio.removeSource(String.format(sourceid_label_line, sourceClolors[i]));
 					}
+				} else {
+					mGarraRio.removeSource(String.format(sourceid_fill, sourceClolors[i]));
+					mGarraRio.removeSource(String.format(sourceid_line, sourceClolors[i]));
+					mGarraRio.removeSource(String.format(sourceid_label, sourceClolors[i]));
+					mGarraRio.removeSource(String.format(sourceid_label_line, sourceClolors[i]));
 				}
 			}
 		} catch (Exception e) {

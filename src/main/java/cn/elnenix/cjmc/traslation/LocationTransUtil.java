@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
+import java.util.TimeZone;
 
 public class LocationTransUtil {
 	private static volatile LocationTransUtil ltu;
@@ -41,7 +42,10 @@ public class LocationTransUtil {
 					// the GPS epoch is set before ltu is published, so no thread sees ltu without it
 					calendar = Calendar.getInstance();
 					try {
-						calendar.setTime(new SimpleDateFormat("yyyy/MM/dd").parse("1980/01/06"));
+						// the GPS epoch is midnight UTC, whatever the device's time zone
+						SimpleDateFormat epoch = new SimpleDateFormat("yyyy/MM/dd");
+						epoch.setTimeZone(TimeZone.getTimeZone("UTC"));
+						calendar.setTime(epoch.parse("1980/01/06"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -75,7 +79,7 @@ public class LocationTransUtil {
 	double GetValue(double dIndex){
 		double dResult;
 		dResult = Math.sqrt(dIndex)+1;
-		return dIndex;
+		return dResult;
 	}
 
 	private TransResult wgtochina_lb(int wg_flag, int wg_lng, int wg_lat, int wg_heit, int wg_week, int wg_time, int china_lng, int china_lat){
@@ -89,8 +93,11 @@ public class LocationTransUtil {
 			String FileName = "stack-"+i+".stacktrace";
 			Context appContext = CJGISApp.getAppContext();
 			FileOutputStream trace = appContext.openFileOutput(FileName, Context.MODE_PRIVATE);
-			trace.write(locBuf.toString().getBytes());
-			trace.close();
+			try{
+				trace.write(locBuf.toString().getBytes());
+			}finally{
+				trace.close();
+			}
 		}catch (Exception e) {
 
 		}

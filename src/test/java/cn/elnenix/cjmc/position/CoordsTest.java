@@ -17,4 +17,10 @@ public class CoordsTest {
         assertEquals(29.58, swapped.getLat().toDegrees(), 0);
         assertEquals(106.58, swapped.getLon().toDegrees(), 0);
     }
+
+    @Test
+    public void deltaLongitudeAcrossTheMeridianKeepsItsSide() {
+        assertEquals(20, new Position(30.0, 170.0).getDeltaLonInDeg(new Position(30.0, -170.0)), 1e-9);
+        assertEquals(-20, new Position(30.0, -170.0).getDeltaLonInDeg(new Position(30.0, 170.0)), 1e-9);
+    }
 }
