@@ -426,9 +426,9 @@ public class ShipManager {
 					maps.put("timeStamp", tim);
 
 					url += UrlParmUtil.generateUrlParamString(maps);
-					HttpGet httpPost = new HttpGet(url);
+					HttpGet httpGet = new HttpGet(url);
 
-					HttpResponse response = client.execute(httpPost);
+					HttpResponse response = client.execute(httpGet);
 
 					// Only HTTP 200 is read; any other status leaves lastAisData and the selection
 					// as they were.
@@ -696,9 +696,9 @@ public class ShipManager {
 
 					url += UrlParmUtil.generateUrlParamString(maps);
 					System.out.println(url);
-					HttpGet httpPost = new HttpGet(url);
+					HttpGet httpGet = new HttpGet(url);
 
-					HttpResponse response = client.execute(httpPost);
+					HttpResponse response = client.execute(httpGet);
 
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = response.getEntity();
@@ -868,9 +868,9 @@ public class ShipManager {
 
 					url += UrlParmUtil.generateUrlParamString(maps);
 					System.out.println(url);
-					HttpGet httpPost = new HttpGet(url);
+					HttpGet httpGet = new HttpGet(url);
 
-					HttpResponse response = client.execute(httpPost);
+					HttpResponse response = client.execute(httpGet);
 
 					if (response.getStatusLine().getStatusCode() == 200) {
 						HttpEntity entity = response.getEntity();
@@ -1121,9 +1121,9 @@ public class ShipManager {
 					url += UrlParmUtil.generateUrlParamString(maps);
 					System.out.println(url);
 
-					HttpGet httpPost = new HttpGet(url);
+					HttpGet httpGet = new HttpGet(url);
 
-					HttpResponse response = client.execute(httpPost);
+					HttpResponse response = client.execute(httpGet);
 					int code = 0;
 					if ((code = response.getStatusLine().getStatusCode()) == 200) {
 						HttpEntity entity = response.getEntity();
