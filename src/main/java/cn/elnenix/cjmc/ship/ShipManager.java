@@ -1630,7 +1630,7 @@ public class ShipManager {
 				// Ships older than 10800000 ms (3 h) go to bucket 7 whatever their type. A cargo
 				// type that does not parse becomes -1 and falls to bucket 6.
 				long time = System.currentTimeMillis() - shipList.get(i).getUtc();
-				if (time >= new Long(10800000L))
+				if (time >= 10800000L)
 					mapShips.get(sourceClolors[7]).add(shipList.get(i));
 				else if (stype >= 20 && stype <= 29)
 					mapShips.get(sourceClolors[0]).add(shipList.get(i));
@@ -1930,7 +1930,7 @@ public class ShipManager {
 			double tolat = 0, tolon = 0;
 			
 			for (int j = 0; j < elecFence.getPoses().size(); j++) {
-			    Position aPosition = (Position) elecFence.getPoses().get(j);
+			    Position aPosition = elecFence.getPoses().get(j);
 			    tolat += aPosition.getLat().toDegrees();
 			    tolon += aPosition.getLon().toDegrees();
 			    shipSourceCode1.append(
@@ -1949,7 +1949,7 @@ public class ShipManager {
 				} else {
 				    shipSourceCode1.append("],[");
 				    shipSourceCode2.append("],[");
-				    Position pos0 = (Position) elecFence.getPoses().get(0);
+				    Position pos0 = elecFence.getPoses().get(0);
 				    shipSourceCode1.append(
 				    		String.format("%f,%f]] }}", 
 				    				pos0.getLon().toDegrees(),
