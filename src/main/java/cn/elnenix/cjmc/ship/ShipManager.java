@@ -712,9 +712,8 @@ public class ShipManager {
 							}
 							reader.close();
 						}
-						String strBuoy = sb.toString();
 						com.google.resting.json.JSONObject rjson = new com.google.resting.json.JSONObject(
-								strBuoy);
+								sb.toString());
 						String result = rjson.getString("result");
 						int total = rjson.getInt("total");
 
