@@ -902,9 +902,9 @@ public class ShipManager {
 								int latIndex = sb.indexOf("\",\"databatch",lonIndex);
 								String strCenter = sb.substring(lonIndex, latIndex);
 								String strLon = strCenter.substring(0,strCenter.indexOf("\",\""));
-								String s = strCenter.substring(strCenter.lastIndexOf("\":\"") + 3);
+								String strLat = strCenter.substring(strCenter.lastIndexOf("\":\"") + 3);
 								try {
-									double lat = Double.parseDouble(s);
+									double lat = Double.parseDouble(strLat);
 									double lon = Double.parseDouble(strLon);
 									TransResult transResult = LocationTransUtil
 											.getSingleton()
