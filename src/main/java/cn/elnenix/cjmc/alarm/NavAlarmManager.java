@@ -196,7 +196,6 @@ public class NavAlarmManager {
                             // searchAlarmObjects has already kept only names that have a mapping.
                             int alarmType = objClss.get(ocs.getClassName()
                                     .substring(0, 6));
-                            ocs.getGeoType();
                             // 沉船、礁石、障碍物按点处理，其余按线处理
                             if (alarmType == 0 || alarmType == 1 || alarmType == 4) {
                                 ArrayList<ShapeData> mShapeDataList = ocs
@@ -236,7 +235,6 @@ public class NavAlarmManager {
                                                         screenForwd.x,
                                                         screenForwd.y, pf3.x,
                                                         pf3.y, alarmType);
-                                        String s = alarmFormatArray[alarmType];
                                         // alarmTest returning -1 rejects the object; otherwise its
                                         // description is prepended to the format string.
                                         if (alarmResult.getResult() != -1) {
