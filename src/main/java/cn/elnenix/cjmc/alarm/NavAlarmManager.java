@@ -492,13 +492,13 @@ public class NavAlarmManager {
 
                             for (Map.Entry<String, EleFence> entry : ShipManager
                                     ._instance.getMapEfence().entrySet()) {
-                                EleFence ws = entry.getValue();
-                                PointF wsCenter =
+                                EleFence fence = entry.getValue();
+                                PointF fenceCenter =
                                         mGarraRio
-                                                .toScreenLocation(new LatLng(ws
+                                                .toScreenLocation(new LatLng(fence
                                                         .getCenterPoint()
                                                         .getLat().toDegrees(),
-                                                        ws.getCenterPoint()
+                                                        fence.getCenterPoint()
                                                                 .getLon()
                                                                 .toDegrees()));
 
@@ -508,11 +508,11 @@ public class NavAlarmManager {
                                                 center.y,
                                                 screenForwd.x,
                                                 screenForwd.y,
-                                                wsCenter.x,
-                                                wsCenter.y) < 90) {//在航向前90度范围内
-                                    if (ws.isNeedAlarm(curPos.getLon().toDegrees(),
+                                                fenceCenter.x,
+                                                fenceCenter.y) < 90) {//在航向前90度范围内
+                                    if (fence.isNeedAlarm(curPos.getLon().toDegrees(),
                                             curPos.getLat().toDegrees())) {
-                                        TTSUtil.getSingleton().addVoiceMessage(ws.getAlarmMessage(0));
+                                        TTSUtil.getSingleton().addVoiceMessage(fence.getAlarmMessage(0));
                                         //注意：一次只报一个
                                         return;
                                     }
