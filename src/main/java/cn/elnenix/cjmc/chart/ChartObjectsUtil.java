@@ -78,9 +78,8 @@ public class ChartObjectsUtil {
         double halfdis=Math.sqrt(latdis*latdis+londis*londis);
         Position center=new Position((p1.getLat().toDegrees()+p2.getLat().toDegrees())/2,
                 (p1.getLon().toDegrees()+p2.getLon().toDegrees())/2);
-        Sector retVal=new Sector(center.getLat().toDegrees()+halfdis,center.getLon().toDegrees()-halfdis,
+        return new Sector(center.getLat().toDegrees()+halfdis,center.getLon().toDegrees()-halfdis,
                                                                                     center.getLat().toDegrees()-halfdis,center.getLon().toDegrees()+halfdis);
-        return retVal;
     }
 
     public List<ChartObject> findObjects(LatLng latLng){
