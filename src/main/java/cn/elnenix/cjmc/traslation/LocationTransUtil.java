@@ -77,14 +77,11 @@ public class LocationTransUtil {
 	}
 	
 	double GetValue(double dIndex){
-		double dResult;
-		dResult = Math.sqrt(dIndex)+1;
-		return dResult;
+		return Math.sqrt(dIndex)+1;
 	}
 
 	private TransResult wgtochina_lb(int wg_flag, int wg_lng, int wg_lat, int wg_heit, int wg_week, int wg_time, int china_lng, int china_lat){
-		TransResult result = nativewgtochina_lb(wg_flag, wg_lng, wg_lat, wg_heit, wg_week, wg_time);
-		return result;
+		return nativewgtochina_lb(wg_flag, wg_lng, wg_lat, wg_heit, wg_week, wg_time);
 	}
 	public void writeFile(){
 		try{
