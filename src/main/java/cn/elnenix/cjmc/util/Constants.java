@@ -120,7 +120,7 @@ public class Constants {
 	 * 获取程序 更新时间
 	 */
 	public static String getUpdateTime(Context context) {
-		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(1);
+		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(PackageManager.GET_ACTIVITIES);
 		long updateTime = 0;
 		for (PackageInfo info : pkgs) {
 			if (info.packageName.equals("cn.elnenix.mtnav")) {
