@@ -167,11 +167,9 @@ public class Fields {
     public void setSeparator (String separator){this.separator = separator;}
 
     public boolean exists(String v){
-        String s;
         boolean res= false;
-        for (String fields1 : fields) {
-                s = fields1;
-                if (s.equals(v)) {
+        for (String field : fields) {
+                if (field.equals(v)) {
                     res = true;
                     break;
                 }
