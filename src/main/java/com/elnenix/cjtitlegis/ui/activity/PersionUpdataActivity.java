@@ -179,7 +179,7 @@ public class PersionUpdataActivity extends BaseActivity {
                 }else if(title.equals("修改船高")){
                     intent.putExtra("type","10");
                 }
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 PersionUpdataActivity.this.finish();
             }
 

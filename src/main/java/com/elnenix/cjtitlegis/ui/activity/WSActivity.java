@@ -202,7 +202,7 @@ public class WSActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1&&resultCode == -1){
+		if(requestCode == 1&&resultCode == RESULT_OK){
 			if("1".equals(data.getStringExtra("type"))){
 				company.setText(data.getStringExtra("name"));
 			}
@@ -212,7 +212,7 @@ public class WSActivity extends BaseActivity {
 			else if("4".equals(data.getStringExtra("type"))){
 				tvCode.setText(data.getStringExtra("name"));
 			}
-		}else if(requestCode == 2&&resultCode == -1){
+		}else if(requestCode == 2&&resultCode == RESULT_OK){
 			getData();
 		}
 	}
