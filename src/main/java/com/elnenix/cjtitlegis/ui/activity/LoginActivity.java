@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 		setTitleBar("登录");
 
 		if (getIntent().getBooleanExtra("type", false)) {
-			Toast.makeText(this,"您的登录状态已失效",0).show();
+			Toast.makeText(this,"您的登录状态已失效",Toast.LENGTH_SHORT).show();
 		}
 
 		if (islacksOfPermission()){
