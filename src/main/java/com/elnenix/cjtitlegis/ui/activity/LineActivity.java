@@ -155,7 +155,7 @@ public class LineActivity extends BaseActivity {
     private void onLocation() {
         //发送定位请求
         if (mBound) {
-            Message msg = Message.obtain(null, 3003, 0, 0);
+            Message msg = Message.obtain(null, LocationService.MSG_LOCATION, 0, 0);
             msg.replyTo = mRecevierReplyMsg;
             try {
                 mService.send(msg);
@@ -968,7 +968,7 @@ public class LineActivity extends BaseActivity {
             String geoJson;
             switch (msg.what) {
 
-                case 3003:
+                case LocationService.MSG_LOCATION:
                     // Only a RESULT of "OK" updates the position. Anything else shows the GPS hint
                     // and keeps the old lat and lon.
                     if ("OK".equals(msg.getData().getString("RESULT"))) {
