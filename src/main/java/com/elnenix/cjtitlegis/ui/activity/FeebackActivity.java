@@ -25,7 +25,6 @@ import com.elnenix.cjtitlegis.utils.DateUtil;
 import com.elnenix.cjtitlegis.utils.Md5;
 import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +50,7 @@ public class FeebackActivity extends BaseActivity {
             @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent();
                 intent.setClass(FeebackActivity.this, FeebackDetailActivity.class);
-                intent.putExtra("model", ((Serializable) list.get(i)));
+                intent.putExtra("model", list.get(i));
                 startActivity(intent);
             }
         });

@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +81,7 @@ public class HelpListActivity extends BaseActivity {
                 intent.setClass(HelpListActivity.this, FeebackDetailActivity.class);
                 // position includes the header row the pull-to-refresh ListView puts above the
                 // items, so subtracting one maps the row to lModel.
-                intent.putExtra("model", (Serializable) lModel.get(position - 1));
+                intent.putExtra("model", lModel.get(position - 1));
                 startActivity(intent);
             }
         });

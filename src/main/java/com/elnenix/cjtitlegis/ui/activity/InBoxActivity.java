@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -81,7 +80,7 @@ public class InBoxActivity extends BaseActivity {
                 Intent intent = new Intent(InBoxActivity.this, InboxContentActivity.class);
                 // The row position counts the pull-to-refresh header row, hence minus one. The
                 // detail button in getView uses the adapter position as is.
-                intent.putExtra("model", (Serializable) list.get(position - 1));
+                intent.putExtra("model", list.get(position - 1));
                 intent.putExtra("type", "0");
                 startActivity(intent);
             }
@@ -236,7 +235,7 @@ public class InBoxActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(InBoxActivity.this, InboxContentActivity.class);
-                    intent.putExtra("model", (Serializable) list.get(position));
+                    intent.putExtra("model", list.get(position));
                     intent.putExtra("type", "0");
                     startActivity(intent);
                 }

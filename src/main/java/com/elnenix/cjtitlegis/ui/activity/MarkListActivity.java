@@ -35,7 +35,6 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -209,7 +208,7 @@ public class MarkListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(MarkListActivity.this,MarkEditActivity.class);
-					intent.putExtra("MAP_MARKER", (Serializable) list.get(position));
+					intent.putExtra("MAP_MARKER", list.get(position));
 					startActivityForResult(intent,1);
 				}
 			});

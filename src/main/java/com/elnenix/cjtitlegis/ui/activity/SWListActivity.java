@@ -28,7 +28,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +82,7 @@ public class SWListActivity extends BaseActivity {
                 Bundle mBundle = new Bundle();
                 // The pull-to-refresh list puts a header row at position 0, so position 1 maps to
                 // list index 0.
-                mBundle.putSerializable("model", (Serializable) list.get(position - 1));
+                mBundle.putSerializable("model", list.get(position - 1));
                 intent.putExtras(mBundle);
                 startActivity(intent);
             }

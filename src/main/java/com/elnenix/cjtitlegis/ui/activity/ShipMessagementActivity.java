@@ -35,7 +35,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,7 +91,7 @@ public class ShipMessagementActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ShipMessagementActivity.this,ShipDetailActivity.class);
                 intent.putExtra("shipTeamId",list.get(position-1).getMmsi());
-                intent.putExtra("model",(Serializable)list.get(position-1));
+                intent.putExtra("model",list.get(position-1));
                 startActivityForResult(intent,1);
             }
         });

@@ -41,7 +41,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,7 +271,7 @@ public class ShipSearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ShipSearchActivity.this, ShipDetailActivity.class);
                 intent.putExtra("shipTeamId", list.get(position - 1).getMmsi());
-                intent.putExtra("model", (Serializable) list.get(position - 1));
+                intent.putExtra("model", list.get(position - 1));
                 startActivityForResult(intent, ADD_SHIP_CODE);
             }
         });
@@ -512,7 +511,7 @@ public class ShipSearchActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(ShipSearchActivity.this, ShipDetailActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("model", (Serializable) list.get(position));
+                    mBundle.putSerializable("model", list.get(position));
                     intent.putExtras(mBundle);
                     intent.putExtra("shipTeamId", list.get(position).getMmsi());
                     intent.putExtra("teamId", shipTeamId);

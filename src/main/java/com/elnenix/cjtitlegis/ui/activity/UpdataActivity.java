@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +70,7 @@ public class UpdataActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(UpdataActivity.this, UpContentActivity.class);
-                intent.putExtra("model", (Serializable) list.get(position - 1));
+                intent.putExtra("model", list.get(position - 1));
                 intent.putExtra("type", "2");
                 startActivity(intent);
             }
@@ -193,7 +192,7 @@ public class UpdataActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(UpdataActivity.this, UpContentActivity.class);
-                    intent.putExtra("model", (Serializable) list.get(position));
+                    intent.putExtra("model", list.get(position));
                     intent.putExtra("type", "2");
                     startActivity(intent);
                 }
