@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class ShipDetailActivity extends BaseActivity {
     private ShipMessagementAdapter adapter;
-    private String shipTeamId;//船舶的MMSI，各入口都用这个名字传入
+    private String mmsi;//船舶的MMSI，各入口都用 "shipTeamId" 这个名字传入
     /**
      * These are the row labels. getCount uses this length, so name must have at least as many
      * entries or getView fails.
@@ -63,10 +63,10 @@ public class ShipDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shidetail);
         ButterKnife.bind(this);
-        shipTeamId = getIntent().getStringExtra("shipTeamId");
-        // An empty or missing shipTeamId means the whole ship was passed in the intent as "model".
+        mmsi = getIntent().getStringExtra("shipTeamId");
+        // An empty or missing mmsi means the whole ship was passed in the intent as "model".
         // Otherwise the id is sent as the mmsi of a server lookup.
-        if (("").equals(shipTeamId)||shipTeamId==null) {//不是从经纬度获取过来的
+        if (("").equals(mmsi)||mmsi==null) {//不是从经纬度获取过来的
             model = (ShipMessagementModel) getIntent().getSerializableExtra("model");
             if (model != null) {
                 name = new String[16];
@@ -198,7 +198,7 @@ public class ShipDetailActivity extends BaseActivity {
         getWaitingView().show();
         Map<String, Object> maps = new HashMap<>();
         String timStamp = String.valueOf(System.currentTimeMillis());
-        maps.put("mmsi", shipTeamId);
+        maps.put("mmsi", mmsi);
         maps.put("organizationId", "100001");
         maps.put("timeStamp", timStamp);
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/aisService/shipDnyInfo?", UrlParmUtil.generateUrlParam(maps), new Xutils.XCallBack() {

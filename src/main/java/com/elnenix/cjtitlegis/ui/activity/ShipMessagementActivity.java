@@ -246,12 +246,12 @@ public class ShipMessagementActivity extends BaseActivity{
     }
 
     private String[] regions = new String[]{"上游","中游","下游"};
-    private void getDnyinfo(String shipTeamId){
+    private void getDnyinfo(String mmsi){
         getWaitingView().show();
 
         Map<String, Object> maps = new HashMap<>();
         String timStamp = String.valueOf(System.currentTimeMillis());
-        maps.put("mmsi", shipTeamId);
+        maps.put("mmsi", mmsi);
         maps.put("organizationId", "100001");
         maps.put("timeStamp", timStamp);
         Xutils.getInstance().get(MtouConstants.MATOU_URL+"/aisService/shipDnyInfo?",

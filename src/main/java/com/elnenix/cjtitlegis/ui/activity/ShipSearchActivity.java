@@ -374,10 +374,10 @@ public class ShipSearchActivity extends BaseActivity {
     }
 
 
-    private void getDnyinfo(String shipTeamId) {
+    private void getDnyinfo(String mmsi) {
         Map<String, Object> maps = new HashMap<>();
         String timStamp = String.valueOf(System.currentTimeMillis());
-        maps.put("mmsi", shipTeamId);
+        maps.put("mmsi", mmsi);
         maps.put("organizationId", "100001");
         maps.put("timeStamp", timStamp);
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/aisService/shipDnyInfo?", UrlParmUtil.generateUrlParam(maps), new Xutils.XCallBack() {
