@@ -192,7 +192,7 @@ public class RegisetNextActivity extends BaseActivity {
                 LoginModel model= InitBiz.goLogin(data);
 
                 CJGISApp.setUpLocationlIST(new UpdataLocationModel("9", PreferenceCache.getLocation(),
-                        com.elnenix.cjtitlegis.utils.DateUtil.getSystemData()));
+                        DateUtil.getSystemData()));
 
                 PreferenceCache.putToken(model.getSessionId());
                 PreferenceCache.putPhone(model.getPhone());

@@ -122,7 +122,7 @@ public class RegisetpwdActivity extends BaseActivity {
                     return;
                 }
                 CJGISApp.setUpLocationlIST(new UpdataLocationModel("35", PreferenceCache.getLocation(),
-                        com.elnenix.cjtitlegis.utils.DateUtil.getSystemData()));
+                        DateUtil.getSystemData()));
                 AlertUtil.t(RegisetpwdActivity.this,"修改密码成功");
                 setResult(RESULT_OK);
                 finish();
