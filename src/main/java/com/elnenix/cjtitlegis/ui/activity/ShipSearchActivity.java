@@ -41,7 +41,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -272,7 +271,7 @@ public class ShipSearchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ShipSearchActivity.this, ShipDetailActivity.class);
                 intent.putExtra("shipTeamId", list.get(position - 1).getMmsi());
-                intent.putExtra("model", (Serializable) list.get(position - 1));
+                intent.putExtra("model", list.get(position - 1));
                 startActivityForResult(intent, ADD_SHIP_CODE);
             }
         });
@@ -375,10 +374,10 @@ public class ShipSearchActivity extends BaseActivity {
     }
 
 
-    private void getDnyinfo(String shipTeamId) {
+    private void getDnyinfo(String mmsi) {
         Map<String, Object> maps = new HashMap<>();
         String timStamp = String.valueOf(System.currentTimeMillis());
-        maps.put("mmsi", shipTeamId);
+        maps.put("mmsi", mmsi);
         maps.put("organizationId", "100001");
         maps.put("timeStamp", timStamp);
         Xutils.getInstance().get(MtouConstants.MATOU_URL + "/aisService/shipDnyInfo?", UrlParmUtil.generateUrlParam(maps), new Xutils.XCallBack() {
@@ -512,7 +511,7 @@ public class ShipSearchActivity extends BaseActivity {
                 public void onClick(View v) {
                     Intent intent = new Intent(ShipSearchActivity.this, ShipDetailActivity.class);
                     Bundle mBundle = new Bundle();
-                    mBundle.putSerializable("model", (Serializable) list.get(position));
+                    mBundle.putSerializable("model", list.get(position));
                     intent.putExtras(mBundle);
                     intent.putExtra("shipTeamId", list.get(position).getMmsi());
                     intent.putExtra("teamId", shipTeamId);
