@@ -13,7 +13,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.elnenix.cjtitlegis.R;
-import com.elnenix.cjtitlegis.models.FwaterOreCastModel;
 import com.elnenix.cjtitlegis.models.SWModel;
 import com.elnenix.cjtitlegis.ui.base.BaseActivity;
 
@@ -75,22 +74,22 @@ public class WebViewActivity extends BaseActivity {
                                 // with no comma.
                                 if (model.getFwaterOreCast().size() > 2) {
                                     if (i == 0) {
-                                        s.append("[{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "}");
+                                        s.append("[{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "}");
                                     } else if (i == model.getFwaterOreCast().size() - 1) {
-                                        s.append("{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "}]");
+                                        s.append("{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "}]");
                                     } else if (isFirst) {
-                                        s.append(",{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "},");
+                                        s.append(",{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "},");
                                         isFirst = false;
                                     } else {
-                                        s.append("{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "},");
+                                        s.append("{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "},");
                                     }
                                 } else if (model.getFwaterOreCast().size() == 1) {
-                                    s.append("[{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "}]");
+                                    s.append("[{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "}]");
                                 } else if (model.getFwaterOreCast().size() == 2) {
                                     if (i == 0) {
-                                        s.append("[{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "},");
+                                        s.append("[{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "},");
                                     } else {
-                                        s.append("{name:'" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getDate() + "',value:" + ((FwaterOreCastModel) model.getFwaterOreCast().get(i)).getLevel() + "}]");
+                                        s.append("{name:'" + model.getFwaterOreCast().get(i).getDate() + "',value:" + model.getFwaterOreCast().get(i).getLevel() + "}]");
                                     }
                                 }
                             }
