@@ -41,8 +41,8 @@ public class KSimpleProgress extends View {
         setWillNotDraw(false);
         init();
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.KPercentProgress);
-        progress = ta.getInteger(0, 0);
-        progressStrokeWidth = (int) ta.getDimension(2, 1);
+        progress = ta.getInteger(R.styleable.KPercentProgress_progress, 0);
+        progressStrokeWidth = (int) ta.getDimension(R.styleable.KPercentProgress_progressStrokeWidth, 1);
         ta.recycle();
         invalidate();
     }
