@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
 
     //当前网络状态
-    public static int netMobile = -1;
+    public static int netMobile = NetUtil.NETWORK_NONE;
     /**
      * This is static, so only the most recently resumed activity receives network changes.
      */
@@ -315,9 +315,9 @@ public class BaseActivity extends FragmentActivity {
      * @return
      */
     public boolean isNetConnect() {
-        if (netMobile == 1) {
+        if (netMobile == NetUtil.NETWORK_WIFI) {
             return true;
-        } else if (netMobile == 0) {
+        } else if (netMobile == NetUtil.NETWORK_MOBILE) {
             // On the mobile network the download is paused and isDownload cleared first. It
             // restarts only if the user confirms and a download file still exists.
             if (isShow) {
@@ -341,7 +341,7 @@ public class BaseActivity extends FragmentActivity {
             }
             // The mobile network still counts as connected, whether or not the prompt was shown.
             return true;
-        } else if (netMobile == -1) {
+        } else if (netMobile == NetUtil.NETWORK_NONE) {
             return false;
         }
         return false;
