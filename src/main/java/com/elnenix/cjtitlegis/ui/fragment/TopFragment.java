@@ -88,8 +88,8 @@ public class TopFragment extends Fragment {
                 new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int pos, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int pos, long id) {
                         Intent intent = new Intent(getActivity(),
                                 UpContentActivity.class);
                         // ListView positions count the pull-to-refresh header row, so pos - 1 is

@@ -76,10 +76,10 @@ public class ReportPopupWindow extends PopupWindow {
         //在这里用switch...case判断选中项的id，并完成相关的操作。
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // radio_0 through radio_7 map to "1" through "8". An unlisted id keeps the
                 // previous value.
-                switch (i){
+                switch (checkedId){
                     case R.id.radio_0:
                         type="1";
                         break;

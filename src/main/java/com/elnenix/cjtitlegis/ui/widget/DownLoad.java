@@ -39,8 +39,8 @@ public class DownLoad {
         downLoadFile.setOnDownLoadListener(new DownLoadFile.DownLoadListener() {
 
             @Override
-            public void getProgress(int i) {
-                Log.e("progress", "当前第" + (num + 1) + "文件下载进度" + i + "%");
+            public void getProgress(int progress) {
+                Log.e("progress", "当前第" + (num + 1) + "文件下载进度" + progress + "%");
             }
 
             @Override
