@@ -151,10 +151,10 @@ public class PreferenceCache {
     public static String getLocation() {
         return getSharedPreferences().getString(LOCATION, "");
     }
-    public static void putTopTXT(String latlng) {
+    public static void putTopTXT(String text) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(MAPTOP_TXT, latlng);
+        editor.putString(MAPTOP_TXT, text);
         editor.commit();
     }
     public static String getBackLocation() {
@@ -173,10 +173,10 @@ public class PreferenceCache {
     public static String getTopTXT() {
         return getSharedPreferences().getString(MAPTOP_TXT, "下载");
     }
-    public static void putCenterTXT(String latlng) {
+    public static void putCenterTXT(String text) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(MAPCENTER_TXT, latlng);
+        editor.putString(MAPCENTER_TXT, text);
         editor.commit();
     }
     public static String getCenterTXT() {
@@ -185,10 +185,10 @@ public class PreferenceCache {
     public static String getBottomTXT() {
         return getSharedPreferences().getString(MAPTOPBOTTOM_TXT, "下载");
     }
-    public static void putBottomTXT(String latlng) {
+    public static void putBottomTXT(String text) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(MAPTOPBOTTOM_TXT, latlng);
+        editor.putString(MAPTOPBOTTOM_TXT, text);
         editor.commit();
     }
     /**
@@ -197,10 +197,10 @@ public class PreferenceCache {
     public static String getRouteId() {
         return getSharedPreferences().getString(ROUTE_SELECTED, "-1");
     }
-    public static void putRouteId(String latlng) {
+    public static void putRouteId(String routeId) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(ROUTE_SELECTED, latlng);
+        editor.putString(ROUTE_SELECTED, routeId);
         editor.commit();
     }
     public static void putMap(String message) {
@@ -326,19 +326,19 @@ public class PreferenceCache {
     public static boolean isWifiUpdata() {
         return getSharedPreferences().getBoolean(WIFIISUPDATA, true);
     }
-    public static void putWifiUpdata(boolean waterStation) {
+    public static void putWifiUpdata(boolean wifiUpdata) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(WIFIISUPDATA, waterStation);
+        editor.putBoolean(WIFIISUPDATA, wifiUpdata);
         editor.commit();
     }
     public static boolean isVoice() {
         return getSharedPreferences().getBoolean(VOICE, true);
     }
-    public static void putVoice(boolean waterStation) {
+    public static void putVoice(boolean voice) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(VOICE, waterStation);
+        editor.putBoolean(VOICE, voice);
         editor.commit();
     }
     /**
@@ -366,10 +366,10 @@ public class PreferenceCache {
     public static boolean isMonitor() {
         return getSharedPreferences().getBoolean(MONITOR, false);
     }
-    public static void putMonitor(boolean waterStation) {
+    public static void putMonitor(boolean monitor) {
         SharedPreferences pref = getSharedPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(MONITOR, waterStation);
+        editor.putBoolean(MONITOR, monitor);
         editor.commit();
     }
 
