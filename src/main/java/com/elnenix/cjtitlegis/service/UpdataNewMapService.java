@@ -349,16 +349,16 @@ public class UpdataNewMapService extends Service {
     /**
      * 修改下载之后的信息
      *
-     * @param name 下载的进度
+     * @param progress 下载的进度
      */
-    private static void update(String name) {
+    private static void update(String progress) {
         // Only the row whose id equals the static id is written. If id is not an integer, the
         // exception is logged and nothing changes.
         try {
             // 查询所有电子海图下载的信息
             List<NewMapListModel> models = CJGISApp.db.findAll(NewMapListModel.class);
             for (NewMapListModel model : models) {
-                model.setType_name(name);
+                model.setType_name(progress);
                 if (model.getId() == Integer.parseInt(id))
                     CJGISApp.db.update(model,
                             String.valueOf(WhereBuilder.b("id", "=", id)), "type_name");
@@ -413,15 +413,15 @@ public class UpdataNewMapService extends Service {
      * 发送广播
      *
      * @param press 下载的进度
-     * @param b     下载之后，图标变的标识
+     * @param type  下载之后，图标变的标识
      */
-    private static void sendBroadcast(String press, boolean b) {
+    private static void sendBroadcast(String press, boolean type) {
         // On action wifiUpdata_map, progress is a percent when type is true and a file index when
         // type is false.
         Intent intent = new Intent();
         intent.setAction("wifiUpdata_map");
         intent.putExtra("progress", press);
-        intent.putExtra("type", b);
+        intent.putExtra("type", type);
         intent.putExtra("numItem", numItem);
         CJGISApp.getAppContext().sendBroadcast(intent);
     }
