@@ -257,15 +257,15 @@ public class SplashActivity extends Activity {
         // NumberFormatException there, which the Throwable catch absorbs. A file holding "24"
         // yields 24.
         String temp = null;
-        int time = 0;
+        int version = 0;
         String filePath = CJGISApp.getAppContext().getFilesDir() + "/garrario_offline_map/sourceversion.txt";
-        File errorFile = new File(filePath);
-        if (errorFile.exists()) {
+        File versionFile = new File(filePath);
+        if (versionFile.exists()) {
             try {
                 BufferedReader reader = new BufferedReader(new FileReader(new File(filePath)));
                 try {
                     temp = reader.readLine();
-                    time = Integer.parseInt(temp);
+                    version = Integer.parseInt(temp);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -276,7 +276,7 @@ public class SplashActivity extends Activity {
             } catch (Throwable e) {
             }
         }
-        return time;
+        return version;
     }
 
     //写入版本信息文件
