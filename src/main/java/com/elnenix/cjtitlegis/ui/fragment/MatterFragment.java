@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,7 +79,7 @@ public class MatterFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), UpContentActivity.class);
-                intent.putExtra("model", (Serializable) list.get(position - 1));
+                intent.putExtra("model", list.get(position - 1));
                 intent.putExtra("type", "0");
                 startActivity(intent);
             }

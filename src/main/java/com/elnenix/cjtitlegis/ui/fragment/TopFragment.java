@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +93,7 @@ public class TopFragment extends Fragment {
                                 UpContentActivity.class);
                         // ListView positions count the pull-to-refresh header row, so pos - 1 is
                         // the index into list.
-                        intent.putExtra("model", (Serializable) list.get(pos - 1));
+                        intent.putExtra("model", list.get(pos - 1));
                         // MonthWaterFragment passes "1" for the same extra.
                         intent.putExtra("type","0");
                         startActivity(intent);

@@ -27,7 +27,6 @@ import com.elnenix.cjtitlegis.utils.httputils.Xutils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +75,7 @@ public class YearWaterFragment extends Fragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent  intent = new Intent(getActivity(),UpContentActivity.class);
-                intent.putExtra("model",(Serializable)list.get(position-1));
+                intent.putExtra("model",list.get(position-1));
                 intent.putExtra("type","1");
                 startActivity(intent);
             }
